@@ -1,0 +1,24 @@
+package com.cn21.android.news.activity;
+
+import android.view.View;
+
+import com.cloudapm.agent.android.instrumentation.UiEventCollector;
+
+class PublishTitleEditActivity$1 implements View.OnClickListener {
+   final PublishTitleEditActivity activity;
+   
+   PublishTitleEditActivity$1(PublishTitleEditActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      UiEventCollector.callOnClick(view);
+      // Tapping outside the editor hides the keyboard. Nothing happens when the input method is
+      // not active.
+      if(this.activity.inputMethodManager.isActive()) {
+         this.activity.inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+      }
+
+   }
+}

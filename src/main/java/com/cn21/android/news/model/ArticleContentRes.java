@@ -1,0 +1,5 @@
+package com.cn21.android.news.model;
+
+public class ArticleContentRes extends BaseEntity {
+    public ArticleDetailEntity article;
+}

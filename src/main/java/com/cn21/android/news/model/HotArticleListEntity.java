@@ -1,0 +1,11 @@
+package com.cn21.android.news.model;
+
+import java.util.List;
+
+/**
+ * list is null if absent. total is not derived from the list size.
+ */
+public class HotArticleListEntity extends BaseEntity {
+    public List<HotArticleItem> list;
+    public int total;
+}

@@ -1,0 +1,81 @@
+package com.cn21.android.news.model;
+
+import com.cn21.android.news.util.JsonUtils;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "discover_newest_article_table")
+public class NewestArticleItem extends BaseItemEntity {
+    /**
+     * The row key the database generates. It is separate from id, the article id string.
+     */
+    @DatabaseField(generatedId = true)
+    public int _id;
+
+    @DatabaseField
+    public String id;
+
+    @DatabaseField(columnName = "weight")
+    public int weight;
+
+    @DatabaseField(columnName = "title")
+    public String title;
+    @DatabaseField(columnName = "publishTime")
+    public long publishTime;// 发表时间
+
+    @DatabaseField(columnName = "articleType")
+    public int articleType;// 文章类型
+    @DatabaseField(columnName = "isOriginal")
+    public int isOriginal;
+
+    @DatabaseField(columnName = "originalUrl")
+    public String originalUrl;
+
+    @DatabaseField(columnName = "firstPicUrl")
+    public String firstPicUrl;
+
+    /*JSON--->bean*/
+    @DatabaseField
+    public String userField;// 用户资料
+    /**
+     * Not a column. It survives storage only as JSON in userField.
+     */
+    public User user;
+
+    @DatabaseField(columnName = "thumbPicListField")
+    public String thumbPicListField;
+
+    @DatabaseField
+    public int picFlag;
+
+    /* 不喜欢标识 */
+    public boolean showDislike;
+
+    /**
+     * Every new row is written with "delete" unless this is changed before insert.
+     */
+    @DatabaseField
+    public String deleteFlag = "delete";
+
+    public static class User{
+        public String nickName;
+        public String iconUrl;
+        public String openid;
+    }
+
+    public static NewestArticleItem.User jsonToUserObj(String userField){
+        return JsonUtils.fromJson(userField, NewestArticleItem.User.class);
+    }
+
+    public static String userToJson(NewestArticleItem.User user){
+        return JsonUtils.toJson(user);
+    }
+
+    /**
+     * Always 0, whatever thumbPicList holds, unlike GroupArticleItem.
+     */
+    @Override
+    public int getItemViewType() {
+        return 0;
+    }
+}

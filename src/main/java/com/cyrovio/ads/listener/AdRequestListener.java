@@ -1,0 +1,21 @@
+package com.cyrovio.ads.listener;
+
+public interface AdRequestListener {
+	
+	public void onRequestStart();
+
+	/**
+	 * available and statusCode are passed through as received. No range is defined here.
+	 */
+	public void onRequestResult(boolean available, int statusCode);
+
+	public void onRequestSuccess();
+
+	public void onRequestFinished();
+
+	public void onRequestError(int errorCode, String errorMessage);
+
+	public void onRequestTimeout();
+
+	public void onAdSuccess();
+}
