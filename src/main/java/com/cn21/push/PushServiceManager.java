@@ -63,7 +63,7 @@ public class PushServiceManager extends BasePushManager {
 
 	IPushService mService = null;
 
-	IPushServiceCallback mCallBack = new ServiceCallback(this);
+	IPushServiceCallback mCallBack = new PushServiceCallback(this);
 
 	long appId;
 
@@ -75,7 +75,7 @@ public class PushServiceManager extends BasePushManager {
 
 	private PushListener mDefaultListener;
 
-	private UserOnlineListener userOnlineListener;
+	private PushStateListener userOnlineListener;
 
     /**
      * Stored in the openId cache in place of an openId to mark an entry as unsubscribed. It is
@@ -264,7 +264,7 @@ public class PushServiceManager extends BasePushManager {
 		if (!checkParametersIsOk(context)) {
 			return null;
 		}
-		return NetAccessor.getPubAccountInfo(context, appId, pubId, appSecret);
+		return NetAccessor.getPubAccount2(context, appId, pubId, appSecret);
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class PushServiceManager extends BasePushManager {
 		} else {
 
 			PubAccountInfoTask task = new PubAccountInfoTask(context, appId,
-					pubId, appSecret, new PubAccountInfoCallback(this,
+					pubId, appSecret, new PushMessageForwarder(this,
 					listener));
 			// Before Honeycomb, execute already runs tasks in parallel. From Honeycomb on it runs
 			// them one at a time, so the limited pool is passed explicitly.
@@ -312,7 +312,7 @@ public class PushServiceManager extends BasePushManager {
 		if (!checkParametersIsOk(context)) {
 			return null;
 		}
-		return NetAccessor.getReason(context, appId, appSecret);
+		return NetAccessor.getReason2(context, appId, appSecret);
 
 	}
 
@@ -333,7 +333,7 @@ public class PushServiceManager extends BasePushManager {
 		} else {
 
 			ReasonTask task = new ReasonTask(context, appId, appSecret,
-					new ReasonCallback(this, listener));
+					new PushErrorForwarder(this, listener));
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				AsyncTaskInstrumentation.execute(task);
 			} else {
@@ -354,9 +354,9 @@ public class PushServiceManager extends BasePushManager {
 			return null;
 		}
 		// The device id is used as the openId. An empty result returns null without a request.
-		String openId = NetAccessor.getDeviceId(context, appId, appSecret);
+		String openId = NetAccessor.fetchDeviceId(context, appId, appSecret);
 		if (!TextUtils.isEmpty(openId)) {
-			return NetAccessor.getSubscribeList(context, appId, openId, appSecret);
+			return NetAccessor.getSubscribeList2(context, appId, openId, appSecret);
 		}
 		return null;
 	}
@@ -378,7 +378,7 @@ public class PushServiceManager extends BasePushManager {
 		} else {
 
 			SubscribeListTask task = new SubscribeListTask(context, appId,
-					appSecret, new SubscribeListCallback(this, listener));
+					appSecret, new PushStatusForwarder(this, listener));
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				AsyncTaskInstrumentation.execute(task);
 			} else {
@@ -424,9 +424,9 @@ public class PushServiceManager extends BasePushManager {
 		if (!checkParametersIsOk(context)) {
 			return null;
 		}
-		String openId = NetAccessor.getDeviceId(context, appId, appSecret);
+		String openId = NetAccessor.fetchDeviceId(context, appId, appSecret);
 		if (!TextUtils.isEmpty(openId)) {
-			return NetAccessor.markReadMsg(context, appId, msgId, openId, appSecret);
+			return NetAccessor.markReadMsg2(context, appId, msgId, openId, appSecret);
 		}
 		return null;
 	}
@@ -449,7 +449,7 @@ public class PushServiceManager extends BasePushManager {
 		} else {
 
 			MarkReadTask task = new MarkReadTask(context, appId, msgId,
-					appSecret, new MarkReadCallback(this, listener));
+					appSecret, new PushEventForwarder(this, listener));
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				AsyncTaskInstrumentation.execute(task);
 			} else {
@@ -556,7 +556,7 @@ public class PushServiceManager extends BasePushManager {
 			return null;
 		}
 
-		return NetAccessor.reportAccount(context, appId, pubId, openId, accessToken,
+		return NetAccessor.reportAccount2(context, appId, pubId, openId, accessToken,
 				expiresAt, appSecret);
 
 	}
@@ -589,7 +589,7 @@ public class PushServiceManager extends BasePushManager {
 
 			ReportAccountTask task = new ReportAccountTask(context, appId,
 					pubId, openId, accessToken, expiresAt, appSecret,
-					new ReportAccountCallback(this, listener));
+					new PushTokenForwarder(this, listener));
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				AsyncTaskInstrumentation.execute(task);
 			} else {
@@ -611,7 +611,7 @@ public class PushServiceManager extends BasePushManager {
 		if (!checkParametersIsOk(context)) {
 			return null;
 		}
-		return NetAccessor.searchPubAccount(context, appId, searchWord, appSecret);
+		return NetAccessor.searchPubAccount2(context, appId, searchWord, appSecret);
 	}
 
 	/**
@@ -634,7 +634,7 @@ public class PushServiceManager extends BasePushManager {
 		} else {
 
 			SearchPubAccountTask task = new SearchPubAccountTask(context, appId,
-					searchWord, appSecret, new SearchPubAccountCallback(this,
+					searchWord, appSecret, new PushMessageForwarder(this,
 							listener));
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				AsyncTaskInstrumentation.execute(task);
@@ -686,7 +686,7 @@ public class PushServiceManager extends BasePushManager {
 	 *
 	 * @param listener
 	 */
-	public void setUserOnlineListener(UserOnlineListener listener) {
+	public void setUserOnlineListener(PushStateListener listener) {
 
 		this.userOnlineListener = listener;
 	}
@@ -857,10 +857,10 @@ public class PushServiceManager extends BasePushManager {
 			}
 		} else {
 			// On a cache miss or mismatch, subscribe over the network using the device id.
-			String deviceID = NetAccessor.getDeviceId(context, appId, appSecret);
+			String deviceID = NetAccessor.fetchDeviceId(context, appId, appSecret);
 			if (!TextUtils.isEmpty(deviceID)) {
 				// 获取订阅同步json
-				json = NetAccessor.subscribePub(context, appId, deviceID,fldInfo, pubAccounts, appSecret);
+				json = NetAccessor.subscribePub2(context, appId, deviceID,fldInfo, pubAccounts, appSecret);
 			}
 
 			if (null != json) {
@@ -1084,7 +1084,7 @@ public class PushServiceManager extends BasePushManager {
 					+ "\"," + "\"errorMsg\":\"" + errorMsg + "\"}";
 		}
 
-		String deviceId = NetAccessor.getDeviceId(context, appId, appSecret);
+		String deviceId = NetAccessor.fetchDeviceId(context, appId, appSecret);
 
 		String json = null;
 		if (!TextUtils.isEmpty(deviceId)) {
@@ -1123,7 +1123,7 @@ public class PushServiceManager extends BasePushManager {
 
 			if (canUnSubscribe) {
 				Logger.debug(TAG, "unSubscribePub  -----> 取得本地数据不为空，可以取消订阅");
-				json = NetAccessor.unSubscribePub(context, appId, deviceId, iOpenId, userTpye, pubIds, appSecret);
+				json = NetAccessor.unSubscribePub2(context, appId, deviceId, iOpenId, userTpye, pubIds, appSecret);
 
 				BaseResult result = OpenIdCache.parseResult(json);
 

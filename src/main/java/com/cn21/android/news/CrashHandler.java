@@ -1,12 +1,14 @@
 package com.cn21.android.news;
 
 import com.cn21.android.news.util.AppLog;
+import com.cn21.ued.apm.util.ApmCacheDao;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Logs the full stack trace of any uncaught exception, then passes it to the handler that was
+ * Logs the full stack trace of any uncaught exception and caches it as an APM error report (sent
+ * with the next upload), then passes it to the handler that was
  * default when this object was built. That way normal crash handling still runs.
  */
 class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
@@ -33,6 +35,7 @@ class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
         printWriter.close();
 
         AppLog.error("error", ""+result);
+        ApmCacheDao.saveExceptionCache(application, result);
 
         defaultHandler.uncaughtException(thread, ex);
     }

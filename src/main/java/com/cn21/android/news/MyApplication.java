@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.cn21.android.news.activity.ActivityBrowserActivity;
+import com.cn21.android.news.activity.BrowserActivity;
 import com.cn21.android.news.activity.ArticleDetailActivity;
 import com.cn21.android.news.activity.ArticleDetailUrlActivity;
 import com.cn21.android.news.activity.SpecialSubjectActivity;
@@ -167,7 +167,7 @@ public class MyApplication extends Application {
                 return;
             }
 
-            intent = new Intent(context, ActivityBrowserActivity.class);
+            intent = new Intent(context, BrowserActivity.class);
             intent.putExtra("key_browser_title", subtitle);
             intent.putExtra("key_browser_url", url);
 

@@ -26,5 +26,14 @@ class ConnectActionListener implements IMqttActionListener {
 		service.connecting = false;
 		service.reconnectCount = 0;
 		service.notifyConnected();
+		// 订阅已注册账号的主题（每个pubId一个主题）
+		try {
+			String[] topics = (String[]) service.topics.toArray(new String[0]);
+			if (topics.length > 0) {
+				mqttToken.getClient().subscribe(topics, new int[topics.length]);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

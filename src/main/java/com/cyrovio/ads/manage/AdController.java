@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.cyrovio.ads.log.FileLogger;
 import com.cyrovio.ads.model.AdGroup;
 import com.cyrovio.ads.model.AdItem;
-import com.cyrovio.ads.model.AdItem.AdItemEvent;
+import com.cyrovio.ads.model.AdItemEvent;
 import com.cyrovio.ads.model.AdMaterial;
 import com.cyrovio.ads.model.AdResponse;
 import com.cyrovio.ads.request2.AdImageTask;
@@ -36,7 +36,7 @@ import java.util.List;
  * 处理广告请求，对用户手机操作进行监听
  * 
  */
-public final class AdController extends BaseAdController implements BaseAdController.DialogCallback {
+public final class AdController extends BaseAdController implements DialogCallback {
 
 	private int adWidth;
 	private int adHeight;
@@ -60,7 +60,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 	public AdController(Context context, String adSlotId, int adType) {
 		super(context, adSlotId, adType);
 		adRequester = new AdLoader(getApplicationContext(), mHandler);
-		adRequester.setPosition(adPosition, this.adType);
+		adRequester.setPosition(adId, this.adType);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 		// whole lifetime. Past it, a -2 status still sets its retry flag.
 		if (retryAttempts <= 5) {
 			retryAttempts++;
-			waitForNetwork();
+			registerNetReceiver();
 		}
 	}
 
@@ -150,7 +150,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 		// repeated load() calls do not refetch it.
 		if (currentAd != null && currentAd.getMainMaterial() != null && currentAd.getMainMaterial().isLoaded()) {
 			// 创意已经加载成功
-			onRequestCancelled();
+			onAdSuccess();
 			return;
 		}
 		if (ad == null || ad.getMainMaterial() == null) {
@@ -173,7 +173,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 			}
 		} else {
 			if (listener != null) {// 广告加载成功
-				listener.onResult(1, null);
+				listener.onAdFailed(1, null);
 			}
 		}
 	}
@@ -200,14 +200,14 @@ public final class AdController extends BaseAdController implements BaseAdContro
 		if (loopAd != null) {
 			// 轮播数据已经存在
 			if (listener != null) {
-				listener.onResult(1, null);
+				listener.onAdFailed(1, null);
 			}
 			return;
 		}
 		if (group == null || group.getItems() == null) {
 			loopAd = null;
 			if (listener != null) {
-				listener.onResult(-1, "广告数据为空");
+				listener.onAdFailed(-1, "广告数据为空");
 			}
 			return;
 		}
@@ -244,7 +244,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 		response.setAdId(currentAd.getAdId());
 		response.setAdSlotId(currentAd.getAdSlotId());
 		response.setImpressionUrl(currentAd.getClickUrl());
-		response.setAltText(material.getAltText());
+		response.setLandingUrl(material.getAltText());
 		response.setType(type);
 		response.setFilePath(material.getFilePath());
 		sendEventReport(response);
@@ -349,7 +349,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 				if (index == 0) {
 					// 第一个创意加载成功
 					currentAd = (AdItem) loopAd.getItems().get(index);// 当前正在展示的是第一个
-					onRequestCancelled();
+					onAdSuccess();
 				}
 			} else {
 				currentAd.getMainMaterial().markLoaded(true);
@@ -358,7 +358,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 							currentAd.getMainMaterial().getFlags());
 				}
 				// 单一图片创意加载成功回调
-				onRequestCancelled();
+				onAdSuccess();
 			}
 		} else if (status == -2) {
 			materialRetry = true;// 素材下载需要重试
@@ -402,7 +402,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 	 */
 	private void initRequester() {
 		adRequester = new AdLoader(getApplicationContext(), mHandler);
-		adRequester.setPosition(adPosition, adType);
+		adRequester.setPosition(adId, adType);
 	}
 
 	/**
@@ -570,7 +570,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 	public final void onRequestError(int errorCode, String errorMsg) {
 		FileLogger.log("广告加载失败:" + errorMsg);
 		if (listener != null) {
-			listener.onResult(errorCode, errorMsg);// 通知广告展现失败
+			listener.onAdFailed(errorCode, errorMsg);// 通知广告展现失败
 		}
 	}
 
@@ -578,14 +578,14 @@ public final class AdController extends BaseAdController implements BaseAdContro
 	 * 广告加载成功，通知监听方
 	 */
 	@Override
-	public final void onRequestCancelled() {
+	public final void onAdSuccess() {
 		FileLogger.log("广告加载成功");
 		if (displayMode == 2 && currentAd != null) {
 			// html广告默认加载成功
 			currentAd.getMainMaterial().markLoaded(true);
 		}
 		if (listener != null) {
-			listener.onResult(1, null);
+			listener.onAdFailed(1, null);
 		}
 	}
 
@@ -680,7 +680,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 					if (index == 0) {
 						// 第一个创意加载成功
 						currentAd = (AdItem) loopAd.getItems().get(index);// 当前正在展示的是第一个
-						onRequestCancelled();
+						onAdSuccess();
 					}
 				} else {
 					currentAd.getMainMaterial().markLoaded(true);
@@ -689,7 +689,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 								currentAd.getMainMaterial().getFlags());
 					}
 					// 单一图片创意加载成功回调
-					onRequestCancelled();
+					onAdSuccess();
 				}
 			} else if (status == -2) {
 				materialRetry = true;// 素材下载需要重试
@@ -914,7 +914,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 					downloadConfirmPending = true;// 下载确认
 				}
 				if (listener != null) {
-					listener.onAdEvent(actionType, content);
+					listener.onAdResult(actionType, content);
 				}
 				return;
 			}
@@ -1102,7 +1102,7 @@ public final class AdController extends BaseAdController implements BaseAdContro
 			reportAdEvent(currentAd, currentAd.getMainMaterial(), 101);
 			currentAd.markShown(true);// 标记已经展示
 			if (listener != null) {
-				listener.onAdShown();// 广告创意展示
+				listener.onAdDisplayed();// 广告创意展示
 			}
 		}
 	}

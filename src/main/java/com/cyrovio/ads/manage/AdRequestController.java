@@ -69,9 +69,9 @@ public final class AdRequestController extends BaseAdController implements AdRes
 		} else {
 			String appId = app.getId();
 			if (TextUtils.equals(appId, "self")) {
-				currentAdHandler = new AdController(getContext(), slotId, showStyle);
+				currentAdHandler = new AdController(getContext(), adId, adType);
 			} else if (TextUtils.equals(appId, "youdao")) {
-				currentAdHandler = (new YoudaoAdController(getContext(), app.getName(), app.getAppSecret(), app.getPlatform(), showStyle).setHandler(mHandler));
+				currentAdHandler = (new YoudaoAdController(getContext(), app.getName(), app.getAppSecret(), app.getPlatform(), adType).setHandler(mHandler));
 			}
 			currentAdHandler.setScaleType(getScaleType());
 			currentAdHandler.setTag(tag).setEnabled(enabled).setSize(width, height).setListener(this).load();
@@ -83,7 +83,7 @@ public final class AdRequestController extends BaseAdController implements AdRes
 
 			FileLogger.log("开始默认广告请求");
 
-			currentAdHandler = (new AdController(getContext(), adItem.getAdId(), showStyle)).setCurrentAd(adItem);
+			currentAdHandler = (new AdController(getContext(), adItem.getAdId(), adType)).setCurrentAd(adItem);
 			currentAdHandler.setScaleType(getScaleType());
 			currentAdHandler.setTag(tag);
 			currentAdHandler.setSize(width, height);
@@ -134,7 +134,7 @@ public final class AdRequestController extends BaseAdController implements AdRes
 
 					FileLogger.log("开始默认广告请求");
 
-					currentAdHandler = (new AdController(getContext(), defaultAd.getAdId(), showStyle)).setCurrentAd(defaultAd);
+					currentAdHandler = (new AdController(getContext(), defaultAd.getAdId(), adType)).setCurrentAd(defaultAd);
 					currentAdHandler.setScaleType(getScaleType());
 					currentAdHandler.setTag(tag);
 					currentAdHandler.setSize(width, height);
@@ -227,7 +227,7 @@ public final class AdRequestController extends BaseAdController implements AdRes
 			platformIndex = 0;
 			Context context = getApplicationContext();
 			AllianceAdLoader task = new AllianceAdLoader(context, mHandler);
-			task.setPosition(slotId, showStyle);
+			task.setPosition(adId, adType);
 			task.setAdSize(width, height);
 			task.setCustomData(tag);
 			postToAdManager(task);
@@ -269,7 +269,7 @@ public final class AdRequestController extends BaseAdController implements AdRes
 						}
 						// The failed report data is kept so that onNetworkAvailable can resend it.
 						pendingResults.add(data.getString("data"));
-						waitForNetwork();
+						registerNetReceiver();
 					}
 				}
 				break;
@@ -280,7 +280,7 @@ public final class AdRequestController extends BaseAdController implements AdRes
                         selectPlatform(platformIndex);
                     } else if(statusCode == -2) {
                         needRetryRequest = true;
-                        waitForNetwork();
+                        registerNetReceiver();
                     } else {
                         // Any other campaign failure falls back to the "self" ad.
                         CampaignApp app = new CampaignApp();

@@ -11,7 +11,7 @@ import com.cyrovio.ads.log.FileLogger;
 import com.cyrovio.ads.manage.AdManager;
 import com.cyrovio.ads.model.AdGroup;
 import com.cyrovio.ads.model.AdItem;
-import com.cyrovio.ads.model.AdItem.AdItemEvent;
+import com.cyrovio.ads.model.AdItemEvent;
 import com.cyrovio.ads.model.AdMaterial;
 import com.cyrovio.ads.model.AdSequence;
 import com.cyrovio.ads.util.PreferenceStore;

@@ -10,7 +10,7 @@ import com.cloudapm.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.cyrovio.ads.log.FileLogger;
 import com.cyrovio.ads.manage.AdManager;
 import com.cyrovio.ads.model.AdCampaign;
-import com.cyrovio.ads.model.AdCampaign.CampaignApp;
+import com.cyrovio.ads.model.CampaignApp;
 import com.cyrovio.ads.model.AdItem;
 import com.cyrovio.ads.model.AdMaterial;
 import com.cyrovio.ads.util.PreferenceStore;

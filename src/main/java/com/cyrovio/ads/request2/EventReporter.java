@@ -61,10 +61,10 @@ public final class EventReporter extends AdTask {
     public final void addEvent(final AdResponse item) {
         if (item == null) return;
         if (reportType == TYPE_SELF) {
-            pendingEvents = item.getType() + "," + item.getPosId() + "," + item.getPubId() + "," + item.getCreativeId() + "," + item.getMediaFileId() + ","
-                    + (!TextUtils.isEmpty(item.getBackData()) ? (item.getBackData() + ",") : ",") + System.currentTimeMillis();
+            pendingEvents = item.getType() + "," + item.getAdId() + "," + item.getImpressionUrl() + "," + item.getAdSlotId() + "," + item.getLandingUrl() + ","
+                    + (!TextUtils.isEmpty(item.getFilePath()) ? (item.getFilePath() + ",") : ",") + System.currentTimeMillis();
         } else {
-            pendingEvents = item.getType() + "," + item.getPosId() + "," + item.getPlatformId() + "," + item.getPlatformEvent();
+            pendingEvents = item.getType() + "," + item.getAdId() + "," + item.getIconUrl() + "," + item.getBody();
         }
     }
 

@@ -282,7 +282,7 @@ public abstract class AdDialog extends Dialog implements View.OnClickListener
      */
     public final AdDialog disableCloseOnBack(boolean disable)
     {
-        closeable = false;
+        closeable = !disable;
         return this;
     }
 

@@ -65,7 +65,7 @@ public class AdEnterScreen extends AdBaseView {
 		
 		//创建代理类
 		controller = new AdRequestController(context, adSpaceId, 9);
-		controller.onAdViewEvent(new AdEnterScreenListenerAdapter(this));
+		controller.setListener(new AdEnterScreenListenerAdapter(this));
 		
 		// The view starts hidden and only becomes visible through setViewVisible(true).
 		this.setViewVisible(false);

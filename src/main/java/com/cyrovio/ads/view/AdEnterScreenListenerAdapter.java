@@ -20,7 +20,7 @@ final class AdEnterScreenListenerAdapter implements AdResultListener {
 	}
 	
 	@Override
-	public final void onAdClosed() {
+	public final void onAdDisplayed() {
 		FileLogger.log("AdEnterScreen onAdDisplay");
 		if(screen.enterScreenListener != null){
 			screen.enterScreenListener.onDisplayEnterScreenAd();
@@ -30,7 +30,7 @@ final class AdEnterScreenListenerAdapter implements AdResultListener {
 	}
 
 	@Override
-	public final void onAdDisplayed() {
+	public final void onAdClosed() {
 		FileLogger.log("AdEnterScreen onAdClose");
 		screen.setViewVisible(false);
 		if(screen.enterScreenListener != null){

@@ -49,7 +49,7 @@ public class AdFullScreen extends AdController{
 	    }else{
 	    	manager = new AdRequestController(context, this.adSpaceId, 9);
 	    }
-	    manager.onAdViewEvent(new AdFullScreenListenerAdapter(this));
+	    manager.setListener(new AdFullScreenListenerAdapter(this));
 	    dialog = new FullScreenAdDialog(context, fullScreen);
 		dialog.disableCloseOnBack(false);
 		// Both dimensions are MATCH_SCREEN (-1). AdSize turns them into layout sizes using the
@@ -104,7 +104,7 @@ public class AdFullScreen extends AdController{
 	    }else{
 	    	manager = new AdRequestController(context, adSpaceId, 9);
 	    }
-	    manager.onAdViewEvent(new AdFullScreenListenerAdapter(this));
+	    manager.setListener(new AdFullScreenListenerAdapter(this));
 	    dialog = new FullScreenAdDialog(context, fullScreen);
 		dialog.disableCloseOnBack(false);
 		AdSize adSize = new AdSize(AdFullScreen.MATCH_SCREEN,AdFullScreen.MATCH_SCREEN);

@@ -20,7 +20,7 @@ final class AdFullScreenListenerAdapter implements AdResultListener {
 	}
 
 	@Override
-	public final void onAdClosed() {
+	public final void onAdDisplayed() {
 		FileLogger.log("AdFullScreen onAdDisplay");
 		if(screen.fullScreenListener != null){
 			screen.fullScreenListener.onDisplayFullScreenAd();
@@ -30,7 +30,7 @@ final class AdFullScreenListenerAdapter implements AdResultListener {
 	}
 
 	@Override
-	public final void onAdDisplayed() {
+	public final void onAdClosed() {
 		FileLogger.log("AdFullScreen onAdClose");
 		if(screen.fullScreenListener != null){
 			screen.fullScreenListener.onCloseFullScreenAd();
@@ -52,7 +52,7 @@ final class AdFullScreenListenerAdapter implements AdResultListener {
 	@Override
 	public final void onAdFailed(int result, String errorMsg) {
 		// Runs even when there is no listener.
-		screen.stopRunning();
+		screen.markStopped();
 		if(screen.fullScreenListener != null){
 			// Result 1 reports a received ad and any other value a failure. Unlike the
 			// enter-screen adapter, nothing is shown or hidden here.

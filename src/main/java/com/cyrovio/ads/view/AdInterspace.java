@@ -44,7 +44,7 @@ public class AdInterspace extends AdController{
 	private void initAd(Context context) {
 		// Interstitial requests use type 7.
 		manager = new AdRequestController(context, adSpaceId, 7);
-		manager.onAdViewEvent(new AdInterspaceListenerAdapter(this));
+		manager.setListener(new AdInterspaceListenerAdapter(this));
 		dialog = new InterstitialDialog(context);
 		dialog.disableCloseOnBack(false);
 		// With a null adSize, no size is set. The manager gets the ad's own width and height,

@@ -20,7 +20,7 @@ final class AdInterspaceListenerAdapter implements AdResultListener {
 	}
 
 	@Override
-	public final void onAdClosed() {
+	public final void onAdDisplayed() {
 		FileLogger.log("AdInterspace onAdDisplay");
 		if(screen.interspaceListener != null){
 			screen.interspaceListener.onDisplayInterspaceAd();
@@ -30,7 +30,7 @@ final class AdInterspaceListenerAdapter implements AdResultListener {
 	}
 
 	@Override
-	public final void onAdDisplayed() {
+	public final void onAdClosed() {
 		FileLogger.log("AdInterspace onAdClose");
 		if(screen.interspaceListener != null){
 			screen.interspaceListener.onCloseInterspaceAd();
@@ -52,7 +52,7 @@ final class AdInterspaceListenerAdapter implements AdResultListener {
 	@Override
 	public final void onAdFailed(int result, String errorMsg) {
 		// Runs even when there is no listener.
-		screen.stopRunning();
+		screen.markStopped();
 		if(screen.interspaceListener != null){
 			// Result 1 reports a received ad, and any other value calls onReceiveFailed.
 			if(result == 1){

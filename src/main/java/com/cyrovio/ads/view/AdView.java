@@ -99,7 +99,7 @@ public class AdView extends AdBaseView {
 		controller = new AdRequestController(context, adSpaceId, 6);
 		// The raw setting (dp, -1 or -2) is sent, not pixels.
 		controller.setSize(adSize.getAdWidth(), adSize.getAdHeight());
-		controller.onAdViewEvent(new AdViewCallback(this));
+		controller.setListener(new AdViewCallback(this));
 		// 默认不可见只有请求到广告后才显示
 		setViewVisible(false);
 	}

@@ -15,10 +15,10 @@ final class AdViewCallback implements AdResultListener {
 	}
 
 	/**
-	 * @see com.cyrovio.ads.listener.AdResultListener#onAdClosed()
+	 * @see com.cyrovio.ads.listener.AdResultListener#onAdDisplayed()
 	 */
 	@Override
-	public final void onAdClosed() {
+	public final void onAdDisplayed() {
 		// Forwards to onDisplayAd without changing visibility.
 		FileLogger.log("AdView onAdDisplay");
 		if (adView.adViewListener != null) {
@@ -29,10 +29,10 @@ final class AdViewCallback implements AdResultListener {
 	}
 
 	/**
-	 * @see com.cyrovio.ads.listener.AdResultListener#onAdDisplayed()
+	 * @see com.cyrovio.ads.listener.AdResultListener#onAdClosed()
 	 */
 	@Override
-	public final void onAdDisplayed() {
+	public final void onAdClosed() {
 		FileLogger.log("AdView onAdClose");
 		// Hides the view before forwarding onCloseAd.
 		adView.setViewVisible(false);

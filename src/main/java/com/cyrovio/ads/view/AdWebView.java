@@ -29,7 +29,7 @@ public final class AdWebView extends WebView {
     private static String MIME_TYPE = "text/html";
     /**
      * Starts true. AdWebViewClient clears it on a load error, so onPageFinished no longer reports
-     * onRequestCancelled.
+     * onAdSuccess.
      */
     boolean loaded = true;
     AdRequestListener clickListener = null;

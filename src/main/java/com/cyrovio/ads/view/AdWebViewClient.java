@@ -26,7 +26,7 @@ public void onPageStarted(WebView view, String url, Bitmap favicon) {
         }
 
 /**
- * Reports onRequestCancelled after a load only if no error has cleared owner.loaded.
+ * Reports onAdSuccess after a load only if no error has cleared owner.loaded.
  */
 @Override
 public void onPageFinished(WebView view, String url) {
@@ -34,7 +34,7 @@ public void onPageFinished(WebView view, String url) {
 
         if (owner.clickListener != null) {
         if (owner.loaded) {
-            owner.clickListener.onRequestCancelled();
+            owner.clickListener.onAdSuccess();
             }
             }
         }
@@ -45,7 +45,7 @@ public void onReceivedError(WebView view, int errorCode, String description, Str
 
         FileLogger.log("Ad material load error:" + description);
         // Cleared so that a finish callback following this error does not also report
-        // onRequestCancelled.
+        // onAdSuccess.
         owner.loaded = false;
         if (owner.clickListener != null) {
         owner.clickListener.onRequestError(errorCode, description);

@@ -6,9 +6,9 @@ import android.webkit.WebView;
 
 final class ActivityBrowserChromeClient extends WebChromeClient {
 
-    final ActivityBrowserActivity activity;
+    final BrowserActivity activity;
 
-    public ActivityBrowserChromeClient(ActivityBrowserActivity activity){
+    public ActivityBrowserChromeClient(BrowserActivity activity){
         this.activity = activity;
     }
 

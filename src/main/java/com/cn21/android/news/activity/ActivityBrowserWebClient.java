@@ -4,9 +4,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class ActivityBrowserWebClient extends WebViewClient {
-    final ActivityBrowserActivity activity;
+    final BrowserActivity activity;
 
-    public ActivityBrowserWebClient(ActivityBrowserActivity activity) {
+    public ActivityBrowserWebClient(BrowserActivity activity) {
         this.activity = activity;
     }
 

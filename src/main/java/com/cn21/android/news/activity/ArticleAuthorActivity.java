@@ -18,7 +18,7 @@ import com.cn21.android.news.view.ToolBarClickListener;
 import com.cn21.android.news.view.ToolBarView;
 import com.cn21.android.news.view.adapter.AuthorListAdapter;
 import com.cn21.android.news.view.adapter.ItemClickListener2;
-import com.cn21.android.news.view.decoration.ListDividerDecoration;
+import com.cn21.android.news.view.ListDividerDecoration;
 import com.lhbg.qlyxqta.upsk.R;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class ArticleAuthorActivity extends BaseListActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // 设置item之间的间隔
-        recyclerView.addItemDecoration(new ListDividerDecoration(this));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 10, -1));
         recyclerView.setAdapter(authorAdapter);
         setupScrollListener();
 

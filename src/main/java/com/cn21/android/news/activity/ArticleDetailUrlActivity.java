@@ -149,7 +149,7 @@ public class ArticleDetailUrlActivity extends BaseActivity2 {
         // These run on both paths and must follow the branch above, because the loader is built
         // with the articleId just read. onIntentParsed is called last, so it sees every field set.
         activity = this;
-        detailLoader = new ArticleDetailLoader(this, articleId);
+        articleLoader = new ArticleDetailLoader(this, articleId);
         isUrlPage = true;
 
         clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -197,7 +197,7 @@ public class ArticleDetailUrlActivity extends BaseActivity2 {
         // Loading starts only after every view is bound, whether or not the network is up. With no
         // network, the error state is shown instead.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            detailLoader.loadDetail(new ArticleDetailListener(this));
+            articleLoader.loadDetail(new ArticleDetailListener(this));
         } else {
             showError(getString(R.string.net_not_available));
         }
@@ -226,8 +226,8 @@ public class ArticleDetailUrlActivity extends BaseActivity2 {
     @Override
     protected void reloadData() {
         super.reloadData();
-        detailLoader.setDetailListener(new ArticleDetailListener(this));
-        detailLoader.refresh();
+        articleLoader.setDetailListener(new ArticleDetailListener(this));
+        articleLoader.refresh();
     }
 
     /**
@@ -270,7 +270,7 @@ public class ArticleDetailUrlActivity extends BaseActivity2 {
                 if (!NetworkUtils.isNetworkAvailable(ArticleDetailUrlActivity.this)) {
                     showError(getString(R.string.net_not_available));
                 } else {
-                    detailLoader.loadDetail(new ArticleDetailListener(ArticleDetailUrlActivity.this));
+                    articleLoader.loadDetail(new ArticleDetailListener(ArticleDetailUrlActivity.this));
                 }
             }
         });
@@ -376,7 +376,7 @@ public class ArticleDetailUrlActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         // Cancels pendingTask so it does not run against a destroyed activity. The WebView's
-        // children are removed before destroy(). Nulling articleDetail makes onFollow ignore any
+        // children are removed before destroy(). Nulling article makes onFollow ignore any
         // later event.
         super.onDestroy();
         if (pendingTask != null) {
@@ -387,7 +387,7 @@ public class ArticleDetailUrlActivity extends BaseActivity2 {
             contentView.removeAllViews();
             contentView.destroy();
         }
-        articleDetail = null;
+        article = null;
     }
 
     /**
@@ -399,14 +399,14 @@ public class ArticleDetailUrlActivity extends BaseActivity2 {
     public void onFollow(LabelEvent event) {
         // Acts only on events whose label matches the author's openid. Code 1 means followed; any
         // other code means unfollowed. Any exception, such as a null label, is caught and printed.
-        if (articleDetail != null && articleDetail.user != null) {
+        if (article != null && article.user != null) {
             try {
-                if (event.label.equals(articleDetail.user.openid)) {
+                if (event.label.equals(article.user.openid)) {
                     if (event.code == 1) {
-                        articleDetail.user.isConcern = 1;
+                        article.user.isConcern = 1;
                         followButton.setImageResource(R.mipmap.common_has_follow_btn);
                     } else {
-                        articleDetail.user.isConcern = 0;
+                        article.user.isConcern = 0;
                         followButton.setImageResource(R.drawable.common_follow_btn_selector);
 
                     }
@@ -422,7 +422,7 @@ public class ArticleDetailUrlActivity extends BaseActivity2 {
         int i = item.getItemId();
         if (i == R.id.menu_article_detail_copy) {
             // 添加到剪切板
-            clipboardManager.setPrimaryClip(ClipData.newPlainText(articleDetail.originalUrl, articleDetail.originalUrl));
+            clipboardManager.setPrimaryClip(ClipData.newPlainText(article.originalUrl, article.originalUrl));
             ToastUtil.showToast(this, getString(R.string.article_detail_copy_complete));
             return true;
         } else if (i == R.id.menu_article_detail_accusation) {
@@ -431,8 +431,8 @@ public class ArticleDetailUrlActivity extends BaseActivity2 {
             return true;
         } else if (i == R.id.menu_article_detail_refresh) {
             // 刷新
-            detailLoader.setDetailListener(new ArticleDetailListener(this));
-            detailLoader.refresh();
+            articleLoader.setDetailListener(new ArticleDetailListener(this));
+            articleLoader.refresh();
             return true;
         }
         return super.onOptionsItemSelected(item);

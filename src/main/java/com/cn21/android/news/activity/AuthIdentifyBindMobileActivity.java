@@ -127,7 +127,7 @@ public class AuthIdentifyBindMobileActivity extends BaseTitleActivity implements
         paramsMap.put("openid", UserInfo.getOpenId());
         paramsMap.put("phone", phoneEdit.getText().toString());
 
-        apiService.sendBindVerifyCode(RequestParams.buildRequestParams(this, paramsMap),
+        apiService.sendVerifyCode(RequestParams.buildRequestParams(this, paramsMap),
                 new Callback<BaseEntity>() {
                     @Override
                     public void success(BaseEntity resultInfo, Response response) {
@@ -199,7 +199,7 @@ public class AuthIdentifyBindMobileActivity extends BaseTitleActivity implements
         paramsMap.put("openid", UserInfo.getOpenId());
         paramsMap.put("phone", phoneNum);
         paramsMap.put("verifyCode", verifyCode);
-        apiService.verifyBindMobile(RequestParams.buildRequestParams(this, paramsMap),
+        apiService.updatePhone(RequestParams.buildRequestParams(this, paramsMap),
                 new Callback<BaseEntity>() {
                     @Override
                     public void success(BaseEntity resultInfo, Response response) {

@@ -107,7 +107,7 @@ public class AuthIdentityResultActivity extends BaseActivity {
         params.put("timestamp", System.currentTimeMillis() + "");
         params.put("openid", openId);
 
-        apiService.getIdentityInfoV2(RequestParams.buildRequestParams(this, params), new Callback<IDCardInfoEntity>() {
+        apiService.getIdentityInfo(RequestParams.buildRequestParams(this, params), new Callback<IDCardInfoEntity>() {
             @Override
             public void success(IDCardInfoEntity result, Response response) {
                 if (isFinishing()) return;

@@ -175,7 +175,7 @@ public class AuthIdentityStep2Activity extends BaseTitleActivity {
 		params.put("identityNum",idCardNum);
 		params.put("posImg", frontImgUrl);
 		params.put("negImg",backImgUrl);
-		apiService.post(RequestParams.buildRequestParams(AuthIdentityStep2Activity.this, params), new Callback<BaseEntity>() {
+		apiService.setIdentityInfo(RequestParams.buildRequestParams(AuthIdentityStep2Activity.this, params), new Callback<BaseEntity>() {
 			@Override
 			public void success(BaseEntity baseEntity, Response response) {
 				handleResponse(baseEntity, response);

@@ -275,7 +275,7 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
             Map<String, String> params = RequestParams.buildRequestParams(this, entities);
             params.put("articleId", articleId);
             params.put("content", content);
-            commentApi.publishComment(params, new Callback() {
+            commentApi.addComment(params, new Callback() {
                 public void onSubmitResult(CommentEntity entity, Response response) {
                     if (isFinishing()) {
                         return;
@@ -448,7 +448,7 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
         Map<String, String> params = RequestParams.buildRequestParams(this, entities);
         params.put("reviewId", rId);
         params.put("type", type);
-        commentApi.likeComment(params, new Callback() {
+        commentApi.voteComment(params, new Callback() {
 
             public void onSupportResult(BaseEntity result, Response response) {
                 if (isFinishing()) {
@@ -531,7 +531,7 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
         entities.put("pageSize", String.valueOf(pageSize));
         entities.put("order", "new");
         RequestParams.addCommonParams(this, entities);
-        commentApi.fetchComments(entities, new Callback() {
+        commentApi.getCommentList(entities, new Callback() {
 
             public void onCommentsResult(CommentListRes result, Response response) {
                 if (isFinishing()) {

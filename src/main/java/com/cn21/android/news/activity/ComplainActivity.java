@@ -105,7 +105,7 @@ public class ComplainActivity extends BaseActivity {
             entities.put("remark", supplementaryEditable.toString());
         }
         Map<String, String> params = RequestParams.buildRequestParams(this, entities);
-        commentApi.reportArticle(params, new Callback() {
+        commentApi.complain(params, new Callback() {
 
             public void onComplainResult(BaseEntity result, Response response) {
                 if (isFinishing()) {

@@ -277,7 +277,7 @@ public class GroupArticleActivity extends SwipeBackActivity implements View.OnCl
         // more pages may follow.
         Map<String, String> args = ArticleListManager2.getInstance().buildParams(context, 20, lastPublishTime, lastArticleId, groupId, fromGroupHot);
 
-        CApi.getGroupList(args, new Callback<GroupArticleListEntity>() {
+        CApi.getGroupArticleList(args, new Callback<GroupArticleListEntity>() {
             @Override
             public void success(GroupArticleListEntity g, Response response) {
                 onArticleListResult(g, response);

@@ -150,7 +150,7 @@ public class InterestActivity extends BaseActivity {
         PrefUtils.setString("KEY_GROUP_ID_JSON_DATA", JsonUtils.toJson(obj));
     }
 
-    private void finishWithAnimation() {
+    void finishWithAnimation() {
         finish();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
     }

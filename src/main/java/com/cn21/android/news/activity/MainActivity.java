@@ -36,8 +36,6 @@ import com.cn21.android.news.util.animation.FadeEndListener;
 import com.cn21.android.news.util.animation.ViewAnimations;
 import com.cn21.android.news.view.DismissCallback;
 import com.cn21.android.news.view.GroupTipsPopup;
-import com.cn21.android.news.view.PublishTipsListener;
-import com.cn21.android.news.view.PublishTipsPopup;
 import com.lhbg.qlyxqta.upsk.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -79,10 +77,10 @@ public class MainActivity extends BaseActivity implements
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
       if (msg.what == 102) {
-        PublishTipsPopup.show(MainActivity.this, findViewById(R.id.publishTips),
-            new PublishTipsListener() {
+        GroupTipsPopup.show(MainActivity.this, findViewById(R.id.publishTips),
+            new DismissCallback() {
               @Override
-              public void onPublishTipsDismissed() {
+              public void onTipsDismissed() {
                 handler.sendEmptyMessageDelayed(101, 2000);
               }
             });
@@ -158,11 +156,11 @@ public class MainActivity extends BaseActivity implements
     String lastDay = UserInfo.getLastRevenueDay();
     // lastAnimationTime holds the last revenue day already animated, so the animation plays at
     // most once per revenue day. It is stored before playback, so a second 101 during the
-    // animation does not replay it. The animation is also held back while either tips popup is
+    // animation does not replay it. The animation is also held back while a tips popup is
     // showing.
     if (NetworkUtils.isNetworkAvailable(this) && ThirdPartyLogin.isLoggedIn()
         && dayProfit > 0 && !lastDay.equals(PrefUtils.getString("lastAnimationTime", ""))
-        && !PublishTipsPopup.isShowing() && !GroupTipsPopup.isShowing()) {
+        && !GroupTipsPopup.isShowing()) {
       PrefUtils.setString("lastAnimationTime", lastDay);
       // 硬币动画
       coinLayout.setVisibility(View.VISIBLE);

@@ -120,7 +120,7 @@ public class MyCreditActivity extends BaseTitleActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("openid", UserInfo.getOpenId());
         params.put("timestamp", System.currentTimeMillis() + "");
-        apiService.getCredit(RequestParams
+        apiService.getScore(RequestParams
             .buildRequestParams(context, params), new Callback<CreditEntity>() {
             @Override
             public void success(CreditEntity t, Response response) {

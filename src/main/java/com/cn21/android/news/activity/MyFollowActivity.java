@@ -155,7 +155,7 @@ public class MyFollowActivity extends BaseListActivity {
 
     private void initRecyclerView() {
         followAdapter = new FriendsAdapter(this);
-        followAdapter.setOnFooterClickListener(new ItemClickListener2() {
+        followAdapter.setFooterClickListener(new ItemClickListener2() {
             @Override
             public void onItemClick(View view, int position) {
                 // retry loading when the footer shows the failed state
@@ -167,7 +167,7 @@ public class MyFollowActivity extends BaseListActivity {
                 }
             }
         });
-        followAdapter.setOnItemClickListener(new ItemClickListener2() {
+        followAdapter.setItemClickListener(new ItemClickListener2() {
             @Override
             public void onItemClick(View view, int position) {
                 if (followList != null) {

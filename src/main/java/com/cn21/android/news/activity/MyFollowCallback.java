@@ -32,7 +32,7 @@ class MyFollowCallback implements FollowListListener {
         // The list passed in replaces the old one and holds every item loaded so far.
         activity.followList = list;
         activity.loading = false;
-        activity.followAdapter.setUsers(list);
+        activity.followAdapter.setUserItems(list);
         activity.showContent();
         // Pages hold 20 items. A size of 35 means the last page was short, so loading more stops.
         // A size of 40 keeps it on until onLoadFinished turns it off.
@@ -75,9 +75,9 @@ class MyFollowCallback implements FollowListListener {
             activity.showEmpty();
             if (activity.followList != null) {
                 activity.followList.clear();
-                activity.followAdapter.setUsers(activity.followList);
+                activity.followAdapter.setUserItems(activity.followList);
             } else {
-                activity.followAdapter.setUsers((ArrayList) null);
+                activity.followAdapter.setUserItems((ArrayList) null);
             }
             activity.followAdapter.notifyDataSetChanged();
         }

@@ -142,7 +142,7 @@ public class MyInterestActivity extends BaseActivity {
         params.put("deviceId", AppUtils.getDeviceId(this));
         params.put("pageSize", pageSize + "");
         params.put("pageNum", pageNum + "");
-        apiService.getGroups(RequestParams.buildRequestParams(this, params)
+        apiService.getGroupList(RequestParams.buildRequestParams(this, params)
                 , new Callback<GroupListEntity>() {
                     @Override
                     public void success(GroupListEntity groupList, Response response) {
@@ -226,7 +226,7 @@ public class MyInterestActivity extends BaseActivity {
         }
         params.put("groupIds", buffer.toString());
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        apiService.subscribeGroups(RequestParams.buildRequestParams(this, params),
+        apiService.updateGroups(RequestParams.buildRequestParams(this, params),
                 new Callback<BaseEntity>() {
                     @Override
                     public void success(BaseEntity t, Response response) {

@@ -227,7 +227,7 @@ public class MyProfitActivity extends BaseActivity {
 
         Map<String, String> postData = new HashMap<>();
         postData.put("openid", UserInfo.getOpenId());
-        apiService.fetchProfitInfo(RequestParams.buildRequestParams(this, postData), new Callback<ProfitEntity>() {
+        apiService.getIncomeAccount(RequestParams.buildRequestParams(this, postData), new Callback<ProfitEntity>() {
 
             @Override
             public void success(ProfitEntity profitEntity, Response response) {
@@ -257,7 +257,7 @@ public class MyProfitActivity extends BaseActivity {
     private void loadIncomePv() {
         Map<String, String> postData = new HashMap<>();
         postData.put("openid", UserInfo.getOpenId());
-        apiService.fetchIncomePv(RequestParams.buildRequestParams(this, postData), new Callback<ListIncomePvEntity>() {
+        apiService.listIncomePv(RequestParams.buildRequestParams(this, postData), new Callback<ListIncomePvEntity>() {
 
             @Override
             public void success(ListIncomePvEntity entity, Response response) {
@@ -381,7 +381,7 @@ public class MyProfitActivity extends BaseActivity {
         // The current time in milliseconds is sent as a decimal string next to the openid.
         postData.put("timestamp", System.currentTimeMillis() + "");
         postData.put("openid", openid);
-        apiService.fetchIdCardInfo(RequestParams.buildRequestParams(this, postData), new Callback<IDCardInfoEntity>() {
+        apiService.getIdentityInfo(RequestParams.buildRequestParams(this, postData), new Callback<IDCardInfoEntity>() {
             @Override
             public void success(IDCardInfoEntity idCardInfoEntity, Response response) {
                 if(!isFinishing()){

@@ -100,7 +100,7 @@ public class MyRecommendActivity extends BaseListActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.my_recommend_rv);
         adapter = new RecommendAdapter(this);
-        adapter.setOnItemClickListener(new ItemClickListener2() {
+        adapter.setItemClickListener(new ItemClickListener2() {
             @Override
             public void onItemClick(View v, int position) {
                 // Clicks do nothing while articleList is null.
@@ -131,7 +131,7 @@ public class MyRecommendActivity extends BaseListActivity {
 
             }
         });
-        adapter.setOnDeleteListener(new OnDeleteListener() {
+        adapter.setDeleteListener(new OnDeleteListener() {
             @Override
             public void onDelete(int position) {
                 showDeleteConfirm(position);
@@ -139,7 +139,7 @@ public class MyRecommendActivity extends BaseListActivity {
         });
         // Footer clicks retry only from footer state 3. The footer goes back to state 0 before the
         // request, and no request is sent while loading is true.
-        adapter.setOnFooterClickListener(new ItemClickListener2() {
+        adapter.setFooterClickListener(new ItemClickListener2() {
 
             @Override
             public void onItemClick(View view, int i) {

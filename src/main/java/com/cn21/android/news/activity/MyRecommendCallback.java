@@ -45,7 +45,7 @@ class MyRecommendCallback implements RecommendListener {
 		}
 		activity.showContent();
 		// The adapter gets the same list object that is stored in articleList.
-		activity.adapter.setData(all);
+		activity.adapter.setRecommendList(all);
 		activity.adapter.notifyDataSetChanged();
     }
 
@@ -72,9 +72,9 @@ class MyRecommendCallback implements RecommendListener {
 			activity.showError();
 			if (activity.articleList != null) {
 				activity.articleList.clear();
-				activity.adapter.setData(activity.articleList);
+				activity.adapter.setRecommendList(activity.articleList);
 			} else {
-				activity.adapter.setData((ArrayList<RecommendInfoEntity>)null);
+				activity.adapter.setRecommendList((ArrayList<RecommendInfoEntity>)null);
 			}
 			activity.adapter.setFooterState(2);
 			activity.adapter.notifyDataSetChanged();

@@ -25,9 +25,9 @@ import com.cn21.android.news.util.IntentUtil;
 import com.cn21.android.news.util.NetworkUtils;
 import com.cn21.android.news.util.UserInfo;
 import com.cn21.android.news.view.CommonStateView;
-import com.cn21.android.news.view.HeaderActionListener;
+import com.cn21.android.news.view.ToolBarClickListener;
 import com.cn21.android.news.view.RefreshListener;
-import com.cn21.android.news.view.StoreToolBarView;
+import com.cn21.android.news.view.ToolBarView;
 import com.cn21.android.news.view.adapter.ItemClickListener2;
 import com.cn21.android.news.view.adapter.StoreItemAdapter;
 import com.cn21.android.news.view.adapter.StoreItemListener;
@@ -164,10 +164,10 @@ public class MyStoreActivity extends BaseListActivity
     }
 
     private void initToolbar() {
-        StoreToolBarView toolbar = (StoreToolBarView) findViewById(R.id.toolbar);
+        ToolBarView toolbar = (ToolBarView) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setCenterTitleTxt(getResources().getString(R.string.my_store));
-        toolbar.setClickListener(new HeaderActionListener() {
+        toolbar.setClickListener(new ToolBarClickListener() {
             @Override
             public void onRightTextClick() {
 
@@ -219,7 +219,7 @@ public class MyStoreActivity extends BaseListActivity
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         adapter = new StoreItemAdapter(context, new ArrayList<ArticleItem>());
         adapter.setFooterState(0);
-        adapter.setOnFooterClickListener(new ItemClickListener2() {
+        adapter.setFooterClickListener(new ItemClickListener2() {
             @Override
             public void onItemClick(View view, int position) {
                 // 加载失败时点击底部重新加载
@@ -234,13 +234,13 @@ public class MyStoreActivity extends BaseListActivity
             }
         });
 
-        adapter.setStoreItemListener(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         setupScrollListener();
     }
 
     private void enterEditMode() {
-        adapter.startEditing();
+        adapter.enterEditMode();
         leftTextView.setVisibility(View.VISIBLE);
         leftIconView.setVisibility(View.INVISIBLE);
         // The right text becomes the delete counter, starting at zero.
@@ -248,7 +248,7 @@ public class MyStoreActivity extends BaseListActivity
     }
 
     void exitEditMode() {
-        adapter.stopEditing();
+        adapter.exitEditMode();
         leftTextView.setVisibility(View.INVISIBLE);
         leftIconView.setVisibility(View.VISIBLE);
         rightText.setText("编辑");
@@ -356,7 +356,7 @@ public class MyStoreActivity extends BaseListActivity
                                     setLoadMoreEnabled(false);
                                     showEmptyState();
                                 } else {
-                                    adapter.addArticles(result.list);
+                                    adapter.addItems(result.list);
                                     pageIndex++;
                                     if (result.list.size() < 20) {
                                         setLoadMoreEnabled(false);
@@ -375,11 +375,6 @@ public class MyStoreActivity extends BaseListActivity
                 });
             }
         }
-    }
-
-    @Override
-    public void onEditModeChanged(int selected) {
-        adapter.updateSelectState(selected == 0);
     }
 
     @Override
@@ -426,7 +421,7 @@ public class MyStoreActivity extends BaseListActivity
      */
     @Override
     public void onBackPressed() {
-        if (adapter.isEditing()) {
+        if (adapter.isEditMode()) {
             exitEditMode();
         } else {
             super.onBackPressed();
@@ -452,7 +447,7 @@ public class MyStoreActivity extends BaseListActivity
                     return;
                 }
 
-                if (adapter.isEditing()) {
+                if (adapter.isEditMode()) {
                     final int[] selectedPositions = adapter.getSelectedPositions();
                     if (selectedPositions == null || selectedPositions.length == 0) {
                         showToast("请至少选择一项");
@@ -463,7 +458,7 @@ public class MyStoreActivity extends BaseListActivity
                                 .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        String selectedArticleIds = adapter.getSelectedArticleIds();
+                                        String selectedArticleIds = adapter.getSelectedIds();
                                         deleteArticles(selectedPositions, selectedArticleIds);
                                     }
                                 })
@@ -484,7 +479,7 @@ public class MyStoreActivity extends BaseListActivity
         // Applies the removals the receiver queued while this screen was in the background, then
         // clears the queue.
         if (!unstoredIds.isEmpty()) {
-            adapter.removeArticles(unstoredIds);
+            adapter.removeByIds(unstoredIds);
             unstoredIds.clear();
             if (adapter.isEmpty()) {
                 stateView.setPageState(2);

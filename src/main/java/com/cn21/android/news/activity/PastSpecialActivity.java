@@ -338,7 +338,7 @@ public class PastSpecialActivity extends SwipeBackActivity {
                 }
             }
         };
-        api.getPastSpecials(RequestParams.buildRequestParams(context, params), cb);
+        api.getSpecialList(RequestParams.buildRequestParams(context, params), cb);
     }
 
     private void initStateView() {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.cn21.android.news.material.event.BusHelper;
 import com.cn21.android.news.material.event.LoginEvent;
 import com.cn21.android.news.material.view.MaterialProgressWheel;
 import com.cn21.android.news.util.ThirdPartyLogin;
@@ -308,10 +309,12 @@ public class PublishDetailActivity extends BaseActivity {
    @Override
    protected void onStart() {
       super.onStart();
+      BusHelper.register(this);
    }
 
    @Override
    protected void onStop() {
       super.onStop();
+      BusHelper.unregister(this);
    }
 }

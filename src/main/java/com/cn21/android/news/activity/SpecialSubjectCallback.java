@@ -34,8 +34,8 @@ class SpecialSubjectCallback implements SpecialSubjectListener {
 		activity.showLoading();
 		// Header and items are both set before the one notifyDataSetChanged call, so both redraw
 		// together.
-		activity.adapter.setHeader(pageTitle, pageDesc, coverUrl);
-		activity.adapter.setData(activity.articles);
+		activity.adapter.setHeaderInfo(pageTitle, pageDesc, coverUrl);
+		activity.adapter.setArticles(activity.articles);
 		activity.adapter.notifyDataSetChanged();
 	}
 

@@ -173,7 +173,7 @@ public class ToCashAccountSettingActivity extends BaseTitleActivity {
                 onSaveSuccess(saveAccountEntity, response);
             }
         };
-        apiService.saveAccount(RequestParams.buildRequestParams(this, ps), callback);
+        apiService.saveWithdrawAccount(RequestParams.buildRequestParams(this, ps), callback);
     }
 
     /**

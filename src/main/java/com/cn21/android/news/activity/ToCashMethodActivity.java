@@ -213,7 +213,7 @@ public class ToCashMethodActivity extends BaseTitleActivity {
                 onAccountsLoaded(toCashAccountEntity, response);
             }
         };
-        apiService.getAccountList(RequestParams.buildRequestParams(this, ps),callback);
+        apiService.listWithdrawAccount(RequestParams.buildRequestParams(this, ps),callback);
     }
     /**
      * A null result, a result that did not succeed, or an empty item list all clear the stored

@@ -212,7 +212,7 @@ public class ToCashRecordActivity extends BaseTitleActivity {
                 onRecordsLoaded(toCashRecordEntity, response);
             }
         };
-        apiService.getRecordList(RequestParams.buildRequestParams(activity, ps), callback);
+        apiService.listWithdrawOrder(RequestParams.buildRequestParams(activity, ps), callback);
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {

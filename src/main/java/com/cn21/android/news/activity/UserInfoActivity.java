@@ -366,7 +366,7 @@ public class UserInfoActivity extends SwipeBackActivity {
         BusHelper.unregister(this);
     }
 
-    private void follow(final View view) {
+    void follow(final View view) {
         // followPending stays true until either callback runs. bindUserInfo checks it so that a
         // follow after login is not started twice.
         followPending = true;
@@ -400,7 +400,7 @@ public class UserInfoActivity extends SwipeBackActivity {
         });
     }
 
-    private void unfollow(final View view) {
+    void unfollow(final View view) {
         followPending = true;
         followManager.unfollow(new UnfollowCallback() {
             @Override
@@ -435,7 +435,7 @@ public class UserInfoActivity extends SwipeBackActivity {
     /**
      * load user info of server to UI
      */
-    private void bindUserInfo(UserInfoEntity entity) {
+    void bindUserInfo(UserInfoEntity entity) {
         // A response without a user leaves the header exactly as it was.
         if (entity.user != null) {
             nameView.setText(entity.user.nickName);
@@ -526,7 +526,7 @@ public class UserInfoActivity extends SwipeBackActivity {
         }
     }
 
-    private void updateRecommendList(ArrayList<RecommendInfoListEntity.RecommendInfoEntity> list) {
+    void updateRecommendList(ArrayList<RecommendInfoListEntity.RecommendInfoEntity> list) {
         adapter.setArticles(list);
         adapter.notifyDataSetChanged();
     }

@@ -167,7 +167,7 @@ public class ArticleAuthorPresenter {
         params.put("pageNo", String.valueOf(pageNo));
         // Uses the current pageNo. Call again after a load to get the following page.
         params.put("articleId", articleId);
-        ((BaseActivity)context).getApiService().getArticleAuthors(RequestParams.buildRequestParams(context, params), new Callback<ArticleAuthorEntity>() {
+        ((BaseActivity)context).getApiService().getArticleRecommenders(RequestParams.buildRequestParams(context, params), new Callback<ArticleAuthorEntity>() {
             public void handleAuthorEntity(ArticleAuthorEntity entity, Response response){
                 // Responses arriving after the activity starts finishing are dropped.
                 if(!((BaseActivity)context).isFinishing()){

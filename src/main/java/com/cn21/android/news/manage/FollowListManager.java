@@ -174,7 +174,7 @@ public class FollowListManager {
         paramMap.put("searchType", String.valueOf(3));
         paramMap.put("pageSize", String.valueOf(20));
         paramMap.put("pageNum", String.valueOf(pageNum));
-        ((BaseActivity) context).getApiService().getFollowList(RequestParams.buildRequestParams(context, paramMap), new Callback<FriendsInfoListEntity>() {
+        ((BaseActivity) context).getApiService().getUserList(RequestParams.buildRequestParams(context, paramMap), new Callback<FriendsInfoListEntity>() {
             @Override
             public void success(FriendsInfoListEntity friendsInfoListEntity, Response response) {
                 // Responses that arrive after the activity has begun finishing are dropped with no

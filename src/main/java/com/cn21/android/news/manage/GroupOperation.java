@@ -41,7 +41,7 @@ public class GroupOperation {
 		paramMap.put("groupId", groupId);
 		paramMap.put("opType", String.valueOf(opType));
 		paramMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
-		((BaseActivity)context).getApiService().operateGroup(RequestParams.buildRequestParams(
+		((BaseActivity)context).getApiService().updateSingleGroup(RequestParams.buildRequestParams(
 				context, paramMap), new Callback<BaseEntity>() {
 			@Override
 			public void success(BaseEntity t, Response response) {

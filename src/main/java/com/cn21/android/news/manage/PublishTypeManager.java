@@ -125,7 +125,7 @@ public class PublishTypeManager {
         // Asks for up to 100 types per page.
         paramMap.put("pageSize", String.valueOf(100));
         paramMap.put("pageNum", String.valueOf(pageNum));
-        ((BaseActivity) context).getApiService().getPublishTypes(RequestParams.buildRequestParams(context, paramMap), new Callback<PublishTypeEntity>() {
+        ((BaseActivity) context).getApiService().getPublishGroupList(RequestParams.buildRequestParams(context, paramMap), new Callback<PublishTypeEntity>() {
             @Override
             public void success(PublishTypeEntity publishTypeEntity, Response response) {
                 if (!((BaseActivity) context).isFinishing()) {

@@ -96,7 +96,7 @@ public class PublishUrlMan
         paramsMap.put("thumbPicUrlListStr", thumbPicUrlListStr);
         paramsMap.put("groupId", bundle.fifth);
 
-        ((BaseActivity)context).getApiService().publishArticle(RequestParams.buildRequestParams(context, paramsMap), new Callback<BaseEntity>() {
+        ((BaseActivity)context).getApiService().saveArticle(RequestParams.buildRequestParams(context, paramsMap), new Callback<BaseEntity>() {
 
             public void handleResult(BaseEntity result, Response response){
                 // A null result calls no listener at all.
@@ -150,7 +150,7 @@ public class PublishUrlMan
             // instead.
             RequestParams.addCommonParams(context, paramsMap);
 
-            ((BaseActivity)context).getApiService().getUrlInfo(paramsMap, new Callback<UrlInfoEntity>() {
+            ((BaseActivity)context).getApiService().fetchByUrl(paramsMap, new Callback<UrlInfoEntity>() {
                 public void handleUrlInfo(UrlInfoEntity result, Response response){
                     if(result != null){
                         if(result.succeed()){

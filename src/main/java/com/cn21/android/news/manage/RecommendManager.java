@@ -204,7 +204,7 @@ public class RecommendManager {
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("articleId", articleId);
         paramMap.put("openid", openId);
-        ((BaseActivity) context).getApiService().deleteRecommend(RequestParams.buildRequestParams(context, paramMap),
+        ((BaseActivity) context).getApiService().deleteMyArticle(RequestParams.buildRequestParams(context, paramMap),
                 new Callback<BaseEntity>() {
                     @Override
                     public void success(BaseEntity baseEntity, Response response) {
@@ -255,7 +255,7 @@ public class RecommendManager {
         paramMap.put("openid", openId);
         paramMap.put("thumbFlag", "1");
         paramMap.put("deviceId", AppUtils.getDeviceId(context));
-        ((BaseActivity) context).getApiService().getRecommendList(RequestParams.buildRequestParams(context, paramMap),
+        ((BaseActivity) context).getApiService().getMyArticleList(RequestParams.buildRequestParams(context, paramMap),
                 new Callback<RecommendInfoListEntity>() {
                     @Override
                     public void success(RecommendInfoListEntity msgListEntity, Response response) {

@@ -157,7 +157,7 @@ public class SpecialSubjectLoader {
 		map.put("openid", UserInfo.getOpenId());
 		map.put("contentId", String.valueOf(contentId));
 		map.put("deviceId", AppUtils.getDeviceId(context));
-		((BaseActivity) context).getApiService().getSpecialSubject(
+		((BaseActivity) context).getApiService().getSpecialInfo(
 				RequestParams.buildRequestParams(context, map),
 				new Callback<SpecialSubjectEntity>() {
 					@Override

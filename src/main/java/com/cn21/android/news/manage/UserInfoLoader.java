@@ -139,7 +139,7 @@ public class UserInfoLoader {
 		paramMap.put("targetOpenid", targetOpenId);
 		paramMap.put("opType", String.valueOf(0));
 		paramMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
-		((BaseActivity) context).getApiService().operateFollow(
+		((BaseActivity) context).getApiService().updateConcern(
 				RequestParams.buildRequestParams(context, paramMap),
 				new Callback<BaseEntity>() {
 
@@ -179,7 +179,7 @@ public class UserInfoLoader {
 		paramMap.put("targetOpenid", targetOpenId);
 		paramMap.put("opType", String.valueOf(1));
 		paramMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
-		((BaseActivity) context).getApiService().operateFollow(
+		((BaseActivity) context).getApiService().updateConcern(
 				RequestParams.buildRequestParams(context, paramMap),
 				new Callback<BaseEntity>() {
 
@@ -226,7 +226,7 @@ public class UserInfoLoader {
 		map.put("deviceId", AppUtils.getDeviceId(context));
 		Map<String, String> pMap = new HashMap<String, String>();
 		pMap.put("encryptParams", RequestParams.encodeParams(map));
-		((UserInfoActivity) context).getApiService().fetchUserPage(pMap,
+		((UserInfoActivity) context).getApiService().getUserArticleList(pMap,
 				new Callback<UserInfoEntity>() {
 					@Override
 					public void success(UserInfoEntity entity, Response response) {

@@ -28,7 +28,7 @@ public abstract  class BaseListFragment extends BaseFragment {
     protected SwipeRefreshLayout refreshLayout;
 
     /**
-     * Pages start at 1. ItemClickListener retries with refreshData while this is 1, and with
+     * Pages start at 1. ItemClickListener retries with refresh while this is 1, and with
      * loadNextPage otherwise.
      */
     protected int page = 1;
@@ -50,7 +50,7 @@ public abstract  class BaseListFragment extends BaseFragment {
     public ItemClickListener2 itemClickListener = new ItemClickListener(this);
 
     @Override
-    protected abstract void refreshData();
+    protected abstract void refresh();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

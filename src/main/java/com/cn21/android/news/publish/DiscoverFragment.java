@@ -248,7 +248,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         requestDataMap.put("openid", UserInfo.getOpenId());
         requestDataMap.put("deviceId", AppUtils.getDeviceId(context));
 
-        apiService.getDiscover(RequestParams.buildRequestParams(context,requestDataMap), new Callback<DiscoverRes>() {
+        apiService.getDiscovery(RequestParams.buildRequestParams(context,requestDataMap), new Callback<DiscoverRes>() {
             @Override
             public void success(DiscoverRes discoverRes, Response response) {
                 // The response can arrive after the fragment is detached. Views and resources are

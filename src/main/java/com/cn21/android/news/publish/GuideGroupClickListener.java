@@ -19,7 +19,7 @@ class GuideGroupClickListener implements OnInterestClickListener {
     public void onInterestClick(GroupListEntity.GroupEntity groupEntity, int position, boolean isChose) {
         if (guideStats.selectedGroupIds.contains("" + groupEntity.groupId)) {
             guideStats.selectedGroupIds.remove("" + groupEntity.groupId);
-            guideStats.groupAdapter.deselect(groupEntity, position, isChose);
+            guideStats.groupAdapter.updateItem(groupEntity, position, isChose);
         } else {
             guideStats.selectedGroupIds.add("" + groupEntity.groupId);
             guideStats.groupAdapter.setItemPressView(position);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cloudapm.agent.android.instrumentation.UiEventCollector;
-import com.cn21.android.news.activity.ActivityBrowserActivity;
+import com.cn21.android.news.activity.BrowserActivity;
 import com.cn21.android.news.activity.ArticleDetailActivity;
 import com.cn21.android.news.activity.ArticleDetailUrlActivity;
 import com.cn21.android.news.activity.GroupArticleActivity;
@@ -476,7 +476,7 @@ public class MainFragment extends BaseListFragment implements
             } else if (entity.articleStyle == 3) {
                 SpecialSubjectActivity.start(context, entity.contentId);
             } else if (entity.articleStyle == 4) {
-                ActivityBrowserActivity.start(context, entity.title, entity.linkUrl);
+                BrowserActivity.launch(context, entity.title, entity.linkUrl);
             }
         }
     }
@@ -499,7 +499,7 @@ public class MainFragment extends BaseListFragment implements
             Map<String, String> params = ArticleListManager.getInstance().buildArticleParams(
                     context, 20, lastPublishTime, cursor, openId
             );
-            apiService.getMainArticleList(params, new Callback() {
+            apiService.getIndexArticleList(params, new Callback() {
                 @Override
                 public void success(Object arg0, Response arg1) {
                     handleResponse((ArticleListRes) arg0, arg1);

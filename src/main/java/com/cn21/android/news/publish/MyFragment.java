@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cloudapm.agent.android.instrumentation.UiEventCollector;
-import com.cn21.android.news.activity.ActivityBrowserActivity;
+import com.cn21.android.news.activity.BrowserActivity;
 import com.cn21.android.news.activity.MainActivity;
 import com.cn21.android.news.activity.MyCreditActivity;
 import com.cn21.android.news.activity.MyFollowActivity;
@@ -296,7 +296,7 @@ public class MyFragment extends BaseFragment {
      */
     private void loadAvatar(String url) {
         try {
-            ImageLoaderHelper.displayCircleImage(activity, url, userPicIv);
+            ImageLoaderHelper.displayBigHeadImage(activity, url, userPicIv);
         } catch (Exception e) {
         }
     }
@@ -492,14 +492,14 @@ public class MyFragment extends BaseFragment {
         activityParams.put("clientType", clientType + "");
         int clientVersion = AppUtils.getVersionCode(activity);
         activityParams.put("clientVersion", clientVersion +"");
-        int channel = AppUtils.getChannelId(activity);
+        String channel = AppUtils.getChannelId(activity);
         activityParams.put("channelId", channel +"");
         String encodeParams = RequestParams.encodeParams(activityParams);
         // The login flag is 1 when logged in and 0 otherwise. The first placeholder takes the
         // encoded parameter map, and the second takes this flag.
         String activityUrl = String.format(base_url, encodeParams, loginFlag + "");
         AppLog.info("MyFragment", "Activity Url ："+activityUrl);
-        ActivityBrowserActivity.start(getActivity(), getResources().getString(R.string.activity), activityUrl);
+        BrowserActivity.launch(getActivity(), getResources().getString(R.string.activity), activityUrl);
     }
 
     final void openSettings() {

@@ -134,7 +134,7 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
             {
                 if (entity.msgs.size() > 0)
                 {
-                    adapter2.setData(entity.msgs);
+                    adapter2.setMessages(entity.msgs);
                     if (cache)
                         MessageManager.getInstance().saveMessages(entity);
                 }
@@ -162,12 +162,12 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
                 // footer.
                 if (entity.msgs.size() >= 20)
                 {
-                    adapter2.addData(entity.msgs);
+                    adapter2.addMessages(entity.msgs);
                     adapter2.setFooterState(0);
                 }
                 else if (entity.msgs.size() > 0)
                 {
-                    adapter2.addData(entity.msgs);
+                    adapter2.addMessages(entity.msgs);
                     adapter2.setFooterState(2);
                 }
                 else
@@ -210,7 +210,7 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
             // runs.
             params.put("pageNum",page + "");
 
-            apiService.getMessageList(RequestParams.build(context, params), new EntityCallback(this));
+            apiService.getMessageList(RequestParams.buildRequestParams(context, params), new EntityCallback(this));
         }
     }
 
@@ -222,7 +222,7 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
         if (msgAccount != 0)
         {
             // 修改系统参数
-            PrefUtils.putInt("key_msg_amount", 0);
+            PrefUtils.setInt("key_msg_amount", 0);
 
             sendUnreadCountBroadcast();
 
@@ -231,7 +231,7 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
             params.put("opType", "1");
             params.put("isAll", "1");
 
-            apiService.updateMessageStatus(RequestParams.build(context, params), new MarkReadCallback(this));
+            apiService.updateMessage(RequestParams.buildRequestParams(context, params), new MarkReadCallback(this));
         }
     }
 
@@ -282,8 +282,8 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
     {
         adapter2 = new MessageAdapter(context);
 
-        adapter2.setOnMessageClickListener(adapterListener);
-        adapter2.setOnItemClickListener(itemClickListener);
+        adapter2.setItemClickListener(adapterListener);
+        adapter2.setFooterClickListener(itemClickListener);
 
         return adapter2;
     }
@@ -308,7 +308,7 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
                 // is skipped.
                 if (adapter2 != null)
                 {
-                    adapter2.clearData();
+                    adapter2.clear();
                     adapter2.setFooterState(4);
                 }
                 break;

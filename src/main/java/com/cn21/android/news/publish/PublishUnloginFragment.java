@@ -26,7 +26,7 @@ public class PublishUnloginFragment extends BaseFragment {
     private TextView contentTv;
     private TextView cancelTv;
     private TextView enterTv;
-    private View dialogLayout;
+    View dialogLayout;
     private View rootLayout;
     Activity hostActivity;
 

@@ -139,7 +139,7 @@ public class PublishUrlFragment extends BaseFragment  {
      * Registering the result callback here routes group-select and title-edit results to this
      * fragment.
      */
-    private void initData() {
+    protected void initData() {
         activity = (PublishDetailActivity) getActivity();
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         Bundle bundle = getArguments();

@@ -27,7 +27,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             // A refresh while a load is already running is ignored.
             if (!owner.loading) {
                 owner.setLoading(true);
-                owner.refreshData();
+                owner.refresh();
             } else {
                 Log.d(owner.LOG_TAG, "ignore manually update!");
             }

@@ -26,7 +26,7 @@ public class AuthorListAdapter extends ArticleRecyclerAdapter {
 
     @Override
     public int getDataCount() {
-        // A null list counts as empty, so the adapter can be attached before setUsers is called.
+        // A null list counts as empty, so the adapter can be attached before setData is called.
         return users != null ? users.size() : 0;
     }
 
@@ -77,7 +77,7 @@ public class AuthorListAdapter extends ArticleRecyclerAdapter {
     /**
      * No refresh is triggered here; the caller must notify the adapter after replacing the list.
      */
-    public void setUsers(List<UserEntity> users) {
+    public void setData(List<UserEntity> users) {
         this.users = users;
     }
 

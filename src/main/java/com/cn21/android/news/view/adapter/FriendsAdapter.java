@@ -152,7 +152,7 @@ public class FriendsAdapter extends ArticleRecyclerAdapter {
         params.put("opType", String.valueOf(1));
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
 
-        ((BaseActivity) context).getApiService().request(RequestParams.buildRequestParams(context, params), new Callback() {
+        ((BaseActivity) context).getApiService().updateConcern(RequestParams.buildRequestParams(context, params), new Callback() {
             public void handleResult(BaseEntity entity, Response response) {
                 // Cleared first so that every outcome reopens the follow button.
                 requesting = false;
@@ -206,7 +206,7 @@ public class FriendsAdapter extends ArticleRecyclerAdapter {
         params.put("opType", String.valueOf(0));
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
 
-        ((BaseActivity) context).getApiService().request(RequestParams.buildRequestParams(context, params), new Callback() {
+        ((BaseActivity) context).getApiService().updateConcern(RequestParams.buildRequestParams(context, params), new Callback() {
             public void handleResult(BaseEntity entity, Response response) {
                 requesting = false;
                 if (entity != null) {
