@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class NewsApiStandIn {
 
-    /** One endpoint: the answer object, written as JSON, or null for 404. */
+    /** One endpoint: the answer object, written as JSON (a String as it is, a byte[] as a file), or null for 404. */
     public interface Endpoint {
         Object answer(Map<String, String> params, StandInServer.Request request) throws IOException;
     }
@@ -100,6 +100,8 @@ public final class NewsApiStandIn {
         Object answer = endpoint == null ? null : endpoint.answer(params, request);
         if (answer == null) {
             request.notFound();
+        } else if (answer instanceof byte[]) {
+            request.reply(200, "application/octet-stream", (byte[]) answer);
         } else {
             request.json(answer instanceof String ? (String) answer : GSON.toJson(answer));
         }

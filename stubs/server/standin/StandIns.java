@@ -4,7 +4,8 @@ import java.io.IOException;
 
 /**
  * Starts every stand-in once per JVM: the shared HTTP server with the news API, push, ad and
- * report stand-ins, and the MQTT broker. Tests call it before the app is created.
+ * report stand-ins, the WeChat web API (over TLS) and the MQTT broker. Tests call it before the
+ * app is created.
  */
 public final class StandIns {
 
@@ -20,7 +21,9 @@ public final class StandIns {
         NewsApiStandIn.start();
         PushStandIn.register();
         ReportStandIn.register();
+        TelecomAccountStandIn.register();
         AdStandIn.start();
+        WeixinApiStandIn.start();
         PushStandIn.startBroker();
         started = true;
     }

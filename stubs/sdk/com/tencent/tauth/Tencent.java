@@ -1,7 +1,9 @@
 // Stand-in for the QQ open SDK's Tencent class (not served by any registry): only the members this
 // app calls. It answers as a QQ user who approved the login or sent the share would: the
 // listener's onComplete gets a JSONObject like the one QQ returns, built from the app id. Calls
-// made off the main thread are answered on it. lastShare keeps the last shared Bundle.
+// made off the main thread are answered on it. lastShare keeps the last shared Bundle. A test may
+// set nextShareError (the share fails with that detail) or nextShareCancel (the user backs out)
+// for the next share.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -19,6 +21,8 @@ public class Tencent {
     static final String EXPIRES_IN = "7776000";
 
     public static volatile Bundle lastShare;
+    public static volatile String nextShareError;
+    public static volatile boolean nextShareCancel;
 
     private final QQToken token;
 
@@ -85,8 +89,25 @@ public class Tencent {
         share(params, listener);
     }
 
-    private static void share(Bundle params, IUiListener listener) {
+    private static void share(Bundle params, final IUiListener listener) {
         lastShare = params;
+        final String error = nextShareError;
+        boolean cancel = nextShareCancel;
+        nextShareError = null;
+        nextShareCancel = false;
+        if (error != null || cancel) {
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (error != null) {
+                        listener.onError(new UiError(-6, "share failed", error));
+                    } else {
+                        listener.onCancel();
+                    }
+                }
+            });
+            return;
+        }
         JSONObject json = new JSONObject();
         try {
             json.put("ret", 0);
@@ -105,16 +126,20 @@ public class Tencent {
         if (listener == null) {
             return;
         }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(response);
+            }
+        });
+    }
+
+    private static void onMain(Runnable run) {
         Looper main = Looper.getMainLooper();
         if (main == null || main == Looper.myLooper()) {
-            listener.onComplete(response);
+            run.run();
         } else {
-            new Handler(main).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onComplete(response);
-                }
-            });
+            new Handler(main).post(run);
         }
     }
 }

@@ -44,4 +44,16 @@ public class Oauth2AccessToken {
     public long getExpiresTime() {
         return expiresTime;
     }
+
+    public void setUid(String uid) {
+        this.uid = nonNull(uid);
+    }
+
+    public void setToken(String token) {
+        this.token = nonNull(token);
+    }
+
+    public void setExpiresTime(long expiresTime) {
+        this.expiresTime = expiresTime;
+    }
 }

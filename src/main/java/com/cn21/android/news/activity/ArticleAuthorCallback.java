@@ -19,7 +19,7 @@ class ArticleAuthorCallback implements UserListListener {
     }
 
     @Override
-    public void onRequestStart(int status) {
+    public void onLoadError(int status) {
         activity.loading = false;
         activity.resetState();
         if (status == 1 && ListUtils.isEmpty(activity.authors)) {
@@ -49,9 +49,9 @@ class ArticleAuthorCallback implements UserListListener {
     }
 
     @Override
-    public void onLoadError(int status) {
-        // After an error loading stays true. The content view is shown only when a first page
-        // fails with no authors.
+    public void onRequestStart(int status) {
+        // loading stays true while the request runs. The loading view (state 1) is shown only when
+        // a first page starts with no authors.
         activity.loading = true;
         if (status == 1 && ListUtils.isEmpty(activity.authors)) {
             activity.showContent();

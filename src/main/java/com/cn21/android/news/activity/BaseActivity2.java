@@ -17,12 +17,17 @@ import com.cn21.android.news.manage.ArticleInfoListener;
 import com.cn21.android.news.manage.ArticleMessageListener;
 import com.cn21.android.news.manage.OperationListener;
 import com.cn21.android.news.manage.ReadStatusManager;
+import com.cn21.android.news.manage.ScoreListener;
+import com.cn21.android.news.manage.ScoreManager;
 import com.cn21.android.news.material.event.BusHelper;
 import com.cn21.android.news.model.ArticleDetailEntity;
 import com.cn21.android.news.model.ArticleInfoEntity;
 import com.cn21.android.news.util.ListUtils;
 import com.cn21.android.news.util.NetworkUtils;
+import com.cn21.android.news.util.ScoreActionKeys;
+import com.cn21.android.news.util.ShareUtil;
 import com.cn21.android.news.util.ThirdPartyLogin;
+import com.cn21.android.news.util.ToastUtil;
 import com.cn21.android.news.view.CircularImage;
 import com.cn21.android.news.view.CommonStateView;
 import com.cn21.android.news.view.DiscoverLinearLayout;
@@ -162,6 +167,10 @@ public class BaseActivity2 extends BaseActivity implements View.OnClickListener 
         scrollView.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollToBottom() {
+                if (!readScored && articleLoader != null) {
+                    readScored = true;
+                    submitReadScore();
+                }
             }
 
             @Override
@@ -178,6 +187,26 @@ public class BaseActivity2 extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onScrollStopped() {
+            }
+        });
+    }
+
+    /**
+     * Set once the reader has reached the end of the article; the read counts once per screen.
+     */
+    boolean readScored = false;
+
+    /**
+     * Reading an article to the end earns the read score, logged in or not. The credits are shown
+     * to a logged-in reader only; a failed request stays silent.
+     */
+    final void submitReadScore() {
+        ScoreManager.doScore(this, ScoreActionKeys.informationRead, 2, articleId, new ScoreListener() {
+            @Override
+            public void onScoreResult(int code, int score, String msg) {
+                if (code == 0 && ThirdPartyLogin.isLoggedIn() && !isFinishing()) {
+                    ToastUtil.showToastWithCredits(BaseActivity2.this, getString(R.string.read), score);
+                }
             }
         });
     }
@@ -252,6 +281,12 @@ public class BaseActivity2 extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.addressBarLayout:
                 ArticleAddressEditActivity.start(this, articleUrl, v);
+                break;
+            case R.id.shareBtn:
+            case R.id.shareBottomLayout:
+                if (article != null) {
+                    ShareUtil.shareArticle(this, article);
+                }
                 break;
             case R.id.shareTip:
                 // The tip is shown only while logged out.
@@ -342,7 +377,7 @@ public class BaseActivity2 extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * opType 0 follows and 1 unfollows the author. On success the change is posted as a
+     * opType 1 follows and 0 unfollows the author, as in the follow lists. On success the change is posted as a
      * LabelEvent (code 1 followed, 0 unfollowed), which the screen's follow button listens for.
      */
     final void toggleFollow() {
@@ -351,7 +386,7 @@ public class BaseActivity2 extends BaseActivity implements View.OnClickListener 
         }
         final String openId = article.user.openid;
         final boolean follow = article.user.isConcern != 1;
-        articleLoader.operateUser(follow ? 0 : 1, openId, new OperationListener() {
+        articleLoader.operateUser(follow ? 1 : 0, openId, new OperationListener() {
             @Override
             public void onOperationSuccess(int opType) {
                 BusHelper.postLabel(openId, follow ? 1 : 0);

@@ -432,7 +432,7 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
 
     @Override
     public void updateLoadMore(int visibility) {
-        commentAdapter.setFooterVisible(visibility == View.VISIBLE);
+        commentAdapter.setFooterEnabled(visibility == View.VISIBLE);
     }
 
     /**

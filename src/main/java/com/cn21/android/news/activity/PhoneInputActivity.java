@@ -147,7 +147,7 @@ public class PhoneInputActivity extends SwipeBackActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == "verify_close_broadcast") {
+            if ("verify_close_broadcast".equals(intent.getAction())) {
                 finish();
             }
         }

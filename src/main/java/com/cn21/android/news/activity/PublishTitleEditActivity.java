@@ -76,7 +76,7 @@ public class PublishTitleEditActivity extends BaseTitleActivity {
         }
     }
 
-    private void updateRemaining(int length) {
+    void updateRemaining(int length) {
         // Save is enabled only for 1 to 150 characters, and 0 to 5 characters show the short-title
         // hint. The counter shows 150 minus the length, so 160 characters read -10.
         if (length > 0 && length <= MAX_LENGTH) {

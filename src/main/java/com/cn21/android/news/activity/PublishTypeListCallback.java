@@ -32,7 +32,7 @@ class PublishTypeListCallback implements PublishTypeListener {
 		activity.isLoading = false;
 		activity.groups = all;
 		// The adapter gets the same list object that is stored in groups.
-		activity.adapter.setData(activity.groups);
+		activity.adapter.setGroups(activity.groups);
 		if (activity.groups.size() % 100 != 0) {
 		}
 		activity.showContent();
@@ -59,9 +59,9 @@ class PublishTypeListCallback implements PublishTypeListener {
 			activity.showIdle();
 			if (activity.groups != null) {
 				activity.groups.clear();
-				activity.adapter.setData(activity.groups);
+				activity.adapter.setGroups(activity.groups);
 			} else {
-				activity.adapter.setData((ArrayList<GroupEntity>)null);
+				activity.adapter.setGroups((ArrayList<GroupEntity>)null);
 			}
 			activity.adapter.notifyDataSetChanged();
 		}

@@ -28,7 +28,7 @@ class PublishTypeRefreshCallback implements PublishTypeListener {
 		activity.isLoading = false;
 		activity.refreshLayout.setRefreshing(false);
 		activity.groups = all;
-		activity.adapter.setData(activity.groups);
+		activity.adapter.setGroups(activity.groups);
 		if (activity.groups.size() % 100 != 0) {
 		}
 		activity.adapter.notifyDataSetChanged();
@@ -45,9 +45,9 @@ class PublishTypeRefreshCallback implements PublishTypeListener {
 		activity.showIdle();
 		if (activity.groups != null) {
 			activity.groups.clear();
-			activity.adapter.setData(activity.groups);
+			activity.adapter.setGroups(activity.groups);
 		} else {
-			activity.adapter.setData((ArrayList<GroupEntity>)null);
+			activity.adapter.setGroups((ArrayList<GroupEntity>)null);
 		}
 		activity.adapter.notifyDataSetChanged();
     }

@@ -23,6 +23,7 @@ import com.cn21.android.news.material.event.LoginEvent;
 import com.cn21.android.news.util.AppLog;
 import com.cn21.android.news.util.AppUpdater;
 import com.cn21.android.news.util.AppUtils;
+import com.cn21.android.news.util.FileUtils;
 import com.cn21.android.news.util.IntentUtil;
 import com.cn21.android.news.util.NetworkUtils;
 import com.cn21.android.news.util.PrefUtils;
@@ -264,9 +265,7 @@ public class SettingsActivity extends BaseTitleActivity {
 		AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
 			@Override
 			protected String doInBackground(String... params) {
-				// This task always yields null, and that null result is what gets set as the cache
-				// description.
-				return null;
+				return FileUtils.getTotalCacheSize(SettingsActivity.this) + "M";
 			}
 
 			@Override
@@ -284,7 +283,8 @@ public class SettingsActivity extends BaseTitleActivity {
 		AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
 			@Override
 			protected String doInBackground(String... params) {
-				return null;
+				FileUtils.clearAllCache(SettingsActivity.this);
+				return FileUtils.getTotalCacheSize(SettingsActivity.this) + "M";
 			}
 			@Override
 			protected void onPostExecute(String result) {

@@ -343,6 +343,10 @@ public class ArticleDetailLoader {
      * detail with the fresh info, then saves it back. isLike and the content are kept.
      */
     public void mergeInfo(final ArticleInfoEntity info) {
+        if (article != null) {
+            article.digNum = info.digNum;
+            article.commentNum = info.commentNum;
+        }
 
         ArticleDetailCache.getInstance().loadArticleDetail(articleId, new ArticleDetailCallback() {
             @Override
@@ -485,4 +489,14 @@ public class ArticleDetailLoader {
     public void setDetailListener(ArticleDetailListener listener) {
         this.detailListener = listener;
     }
+
+    /**
+     * The article the screen shows. Info loaded later (mergeInfo) updates its counts too, so a
+     * like counts from the current number.
+     */
+    public void setArticle(ArticleDetailEntity article) {
+        this.article = article;
+    }
+
+    private ArticleDetailEntity article;
 }

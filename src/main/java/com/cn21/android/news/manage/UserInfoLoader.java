@@ -130,14 +130,14 @@ public class UserInfoLoader {
 		requestPage();
 	}
 	/**
-	 * Follows targetOpenId by sending opType 0, where unfollow sends 1. context must be a
+	 * Follows targetOpenId by sending opType 1, where unfollow sends 0. context must be a
 	 * UserInfoActivity, since both replies cast it. callback may be null.
 	 */
 	public void follow(final FollowCallback callback) {
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("openid", UserInfo.getOpenId());
 		paramMap.put("targetOpenid", targetOpenId);
-		paramMap.put("opType", String.valueOf(0));
+		paramMap.put("opType", String.valueOf(1));
 		paramMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
 		((BaseActivity) context).getApiService().updateConcern(
 				RequestParams.buildRequestParams(context, paramMap),
@@ -171,13 +171,13 @@ public class UserInfoLoader {
 				});
 	}
 	/**
-	 * Same as follow, except that it sends opType 1.
+	 * Same as follow, except that it sends opType 0.
 	 */
 	public void unfollow(final UnfollowCallback callback) {
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("openid", UserInfo.getOpenId());
 		paramMap.put("targetOpenid", targetOpenId);
-		paramMap.put("opType", String.valueOf(1));
+		paramMap.put("opType", String.valueOf(0));
 		paramMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
 		((BaseActivity) context).getApiService().updateConcern(
 				RequestParams.buildRequestParams(context, paramMap),

@@ -29,7 +29,7 @@ public class AccountTasks {
 			protected void onPreExecute() {
 				super.onPreExecute();
 				// 每次操作都进行NetworkError判断
-				if (!MyNetwork.hasNetwork(context)) {
+				if (!NetworkUtils.isNetworkAvailable(context)) {
 					callback.onNetworkError();
 					cancel(true);
 					return;
@@ -93,7 +93,7 @@ public class AccountTasks {
 			protected void onPreExecute() {
 				super.onPreExecute();
 				// 每次操作都进行NetworkError判断
-				if (!MyNetwork.hasNetwork(context)) {
+				if (!NetworkUtils.isNetworkAvailable(context)) {
 					callback.onFailure();
 					cancel(true);
 					return;
@@ -141,7 +141,7 @@ public class AccountTasks {
 			protected void onPreExecute() {
 				super.onPreExecute();
 				// 每次操作都进行NetworkError判断
-				if (!MyNetwork.hasNetwork(context)) {
+				if (!NetworkUtils.isNetworkAvailable(context)) {
 					callback.onNetworkError();
 					cancel(true);
 					return;
@@ -198,7 +198,7 @@ public class AccountTasks {
 			protected void onPreExecute() {
 				super.onPreExecute();
 				// 每次操作都进行NetworkError判断
-				if (!MyNetwork.hasNetwork(context)) {
+				if (!NetworkUtils.isNetworkAvailable(context)) {
 					callback.onFailure();
 					cancel(true);
 					return;
@@ -236,7 +236,7 @@ public class AccountTasks {
 			protected void onPreExecute() {
 				super.onPreExecute();
 				// 每次操作都进行NetworkError判断
-				if (!MyNetwork.hasNetwork(context)) {
+				if (!NetworkUtils.isNetworkAvailable(context)) {
 					callback.onFailure();
 					cancel(true);
 					return;

@@ -46,12 +46,12 @@ public class ThirdPartyLogin {
     private static final int STYLE_QQ = 3;
     private static final int STYLE_WEIXIN = 4;
 
-    private static final String WEIBO_APP_ID = "YOUR_WEIBO_APP_ID";
-    private static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
-    private static final String WEIBO_REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
-    private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+    static final String WEIBO_APP_ID = "YOUR_WEIBO_APP_ID";
+    static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
+    static final String WEIBO_REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
+    static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     private static final String QQ_APP_KEY = "YOUR_QQ_APP_KEY";
-    private static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
+    static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
     private static final String WEIXIN_APP_KEY = "YOUR_WEIXIN_APP_KEY";
 
     /**

@@ -37,7 +37,7 @@ final class VersionCheckCallback implements Callback<CheckStatusEntity> {
                 PrefUtils.setString("KEY_AD_USER_TAG", userTags.substring(0, userTags.length() - 1));
             }
 
-            PrefUtils.val("key_msg_amount", response.unreadCount);
+            PrefUtils.setInt("key_msg_amount", response.unreadCount);
             if (response.unreadCount > 0) {
                 Intent iMyMsgReceiver = new Intent();
                 iMyMsgReceiver.putExtra("my_msg_account", response.unreadCount);
@@ -45,7 +45,7 @@ final class VersionCheckCallback implements Callback<CheckStatusEntity> {
                 activity.sendBroadcast(iMyMsgReceiver);
             }
 
-            PrefUtils.val("has_activity", response.hasActivity);
+            PrefUtils.setInt("has_activity", response.hasActivity);
             Intent iActivityBroadcast = new Intent();
             iActivityBroadcast.setAction("com.cn21.breaking.news.activity.broadcast");
             activity.sendBroadcast(iActivityBroadcast);
@@ -63,15 +63,15 @@ final class VersionCheckCallback implements Callback<CheckStatusEntity> {
             }
             VersionInfoEntity newVersion = response.newVersion;
             if (newVersion != null) {
-                PrefUtils.val("key_is_need_update", newVersion.hasUpdate);
+                PrefUtils.setBoolean("key_is_need_update", newVersion.hasUpdate);
                 if (newVersion.hasUpdate) {
                     int newCode = newVersion.versionCode;
-                    PrefUtils.val("new_version_code", newCode);
+                    PrefUtils.setInt("new_version_code", newCode);
                     if (newCode > localCode) {
-                        PrefUtils.val("has_new_version", true);
+                        PrefUtils.setBoolean("has_new_version", true);
                         activity.runOnUiThread(new ShowUpdateDialogTask(this, newVersion));
                     } else {
-                        PrefUtils.val("has_new_version", false);
+                        PrefUtils.setBoolean("has_new_version", false);
                         if (showProgress) {
                             activity.runOnUiThread(new ShowNoUpdateTask(this));
                         }
@@ -80,7 +80,7 @@ final class VersionCheckCallback implements Callback<CheckStatusEntity> {
                     if (showProgress) {
                         activity.runOnUiThread(new ShowLatestTask(this));
                     }
-                    PrefUtils.val("has_new_version", false);
+                    PrefUtils.setBoolean("has_new_version", false);
                 }
             } else {
                 if (showProgress) {

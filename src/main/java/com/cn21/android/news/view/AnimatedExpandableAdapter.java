@@ -48,7 +48,7 @@ public abstract class AnimatedExpandableAdapter extends BaseExpandableListAdapte
      * getChildView reads the animation duration from this list, so it must be set before any
      * animated group is drawn.
      */
-    private void setListView(AnimatedExpandableListView listView) {
+    void setListView(AnimatedExpandableListView listView) {
         this.listView = listView;
     }
 
@@ -56,7 +56,7 @@ public abstract class AnimatedExpandableAdapter extends BaseExpandableListAdapte
      * Marks the group for the opening animation: children from renderedChildrenCount on are drawn
      * inside one container whose height grows.
      */
-    private void expandGroupAnimated(int groupPosition, int renderedChildrenCount) {
+    void expandGroupAnimated(int groupPosition, int renderedChildrenCount) {
         GroupState groupState = getGroupState(groupPosition);
         groupState.animated = true;
         groupState.firstAnimatedChild = renderedChildrenCount;

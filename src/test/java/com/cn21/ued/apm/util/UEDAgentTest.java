@@ -3,12 +3,10 @@ package com.cn21.ued.apm.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,7 +20,6 @@ import standin.ReportStandIn;
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UEDAgentTest {
 
     private static final String CUSTOM = "/api/appReportRest/customEvent";

@@ -2,6 +2,7 @@
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -11,4 +12,7 @@ public interface IWeiboShareAPI {
 
     boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request, AuthInfo authInfo,
             String token, WeiboAuthListener listener);
+
+    /** Hands the response the Weibo client sent back in intent to handler; false if it holds none. */
+    boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
 }

@@ -4,6 +4,7 @@
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -23,5 +24,11 @@ public class SsoHandler {
         values.putString("access_token", "2.00" + Integer.toHexString(h) + "wb");
         values.putString("expires_in", "157679999");
         listener.onComplete(values);
+    }
+
+    /**
+     * The Weibo app's activity result. authorize has already answered, so nothing is pending.
+     */
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }
