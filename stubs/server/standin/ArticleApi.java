@@ -66,12 +66,12 @@ final class ArticleApi {
                         }
                     }
                 }
-                // Related: the other articles of the same group.
+                // Related: the other articles.
                 info.relatedArticles = new RelatedArticlesEntity();
                 info.relatedArticles.list = new ArrayList<>();
                 for (JsonElement a : MyApi.array("articles")) {
                     ArticleItem item = NewsApiStandIn.GSON.fromJson(a, ArticleItem.class);
-                    if (!item.id.equals(info.id) && item.groupId == info.groupId) {
+                    if (!item.id.equals(info.id)) {
                         info.relatedArticles.list.add(item);
                     }
                 }

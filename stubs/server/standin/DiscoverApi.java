@@ -148,7 +148,7 @@ final class DiscoverApi {
             res.msg = "bad follow request";
             return res;
         }
-        synchronized (DiscoverApi.class) {
+        synchronized (NewsApiStandIn.class) {
             JsonArray follows = array("follows");
             for (Iterator<JsonElement> it = follows.iterator(); it.hasNext(); ) {
                 JsonObject follow = it.next().getAsJsonObject();

@@ -144,7 +144,9 @@ final class MyApi {
             synchronized (NewsApiStandIn.class) {
                 for (JsonObject article : published(p.get("openid"))) {
                     if (p.get("articleId").equals(str(article, "id"))) {
+                        // A published article is also in "articles" (PublishApi adds it to both).
                         array("published").remove(article);
+                        array("articles").remove(article);
                         return ok(new BaseEntity());
                     }
                 }

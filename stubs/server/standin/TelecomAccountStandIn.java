@@ -20,12 +20,6 @@ public final class TelecomAccountStandIn implements StandInServer.Host {
     /** The "logs" field of every uploadResponseLog.do post (URL-encoded JSON array). */
     public static final List<String> LOGS = new CopyOnWriteArrayList<>();
 
-    /**
-     * When set, the user-info query answers this result code instead (e.g. "-1": the device has no
-     * telecom account).
-     */
-    public static volatile String queryResult;
-
     private TelecomAccountStandIn() {
     }
 
@@ -45,10 +39,7 @@ public final class TelecomAccountStandIn implements StandInServer.Host {
         switch (request.path) {
             case "/api/account/queryUserInfo.do": {
                 String who = p.containsKey("account") ? p.get("account") : p.get("deviceId");
-                if (queryResult != null) {
-                    answer.addProperty("result", queryResult);
-                    answer.addProperty("msg", "no telecom account");
-                } else if (who == null || who.isEmpty()) {
+                if (who == null || who.isEmpty()) {
                     answer.addProperty("result", "-1");
                     answer.addProperty("msg", "no account given");
                 } else {

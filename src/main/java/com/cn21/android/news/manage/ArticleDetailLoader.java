@@ -351,6 +351,8 @@ public class ArticleDetailLoader {
         ArticleDetailCache.getInstance().loadArticleDetail(articleId, new ArticleDetailCallback() {
             @Override
             public void onLoaded(ArticleDetailEntity obj) {
+                // Only articles of type 1 are cached; the others have no row to merge into.
+                if (obj == null) return;
                 obj.otherUsers = info.otherUsers;
                 obj.weight = info.weight;
                 obj.digNum = info.digNum;

@@ -3,9 +3,7 @@ package com.cn21.android.news.manage;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cn21.android.news.database.DBAccessor;
 import com.cn21.android.news.model.ArticleItem;
-import com.cn21.android.news.model.MarkRead;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,12 +32,11 @@ public class ReadStatusManagerTest {
     @Test
     public void anArticleMarkedReadIsFoundReadAgainAndAnotherIsNot() throws Exception {
         ReadStatusManager.getInstance().markRead("a1");
-        for (int i = 0; i < 100 && DBAccessor.queryAll(MarkRead.class).isEmpty(); i++) {
+        List<ArticleItem> list = Arrays.asList(item("a1"), item("a2"));
+        for (int i = 0; i < 100 && !list.get(0).hasRead; i++) {
             Thread.sleep(20);
+            ReadStatusManager.getInstance().fillReadStatus(list);
         }
-
-        List<ArticleItem> list = ReadStatusManager.getInstance()
-                .fillReadStatus(Arrays.asList(item("a1"), item("a2")));
 
         assertTrue(list.get(0).hasRead);
         assertFalse(list.get(1).hasRead);
