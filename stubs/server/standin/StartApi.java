@@ -139,6 +139,10 @@ final class StartApi {
                 return answer;
             }
         });
+        // The push openId the device got from subscribing, for the server to address its pushes.
+        NewsApiStandIn.on("/api/message/submitOpenid.do", (p, r) ->
+                p.get("openId") == null || p.get("deviceId") == null
+                        ? MyApi.error(new BaseEntity(), "no openId or deviceId") : MyApi.ok(new BaseEntity()));
     }
 
     private static JsonObject guest(String key, String value) {

@@ -59,6 +59,17 @@ public final class WeixinApiStandIn {
             clientContext.init(null, trust.getTrustManagers(), null);
             HttpsURLConnection.setDefaultSSLSocketFactory(clientContext.getSocketFactory());
 
+            // The JDK's TLS classes set up their named curves once per JVM; done with Robolectric's
+            // class loader as the context loader, that set-up fails (ECFieldF2m is not handled) and
+            // TLS is lost for the JVM. A first socket made under the system loader sets them up.
+            Thread thread = Thread.currentThread();
+            ClassLoader loader = thread.getContextClassLoader();
+            thread.setContextClassLoader(ClassLoader.getSystemClassLoader());
+            try {
+                clientContext.getSocketFactory().createSocket().close();
+            } finally {
+                thread.setContextClassLoader(loader);
+            }
             server = HttpsServer.create(new InetSocketAddress(StandInServer.address(), 443), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(serverContext));
         } catch (IOException e) {

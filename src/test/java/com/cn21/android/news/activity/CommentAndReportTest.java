@@ -50,7 +50,7 @@ public class CommentAndReportTest {
         article.findViewById(R.id.commentBtn).performClick();
         CommentActivity activity = Robolectric.buildActivity(CommentActivity.class,
                 shadowOf(article).getNextStartedActivity()).setup().get();
-        await(() -> !activity.loading);
+        await(() -> !activity.loading && activity.stateView.getPageState() != 1);
         activity.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         activity.recyclerView.layout(0, 0, 480, 1600);

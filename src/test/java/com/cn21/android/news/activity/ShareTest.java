@@ -145,12 +145,14 @@ public class ShareTest {
     }
 
     @Test
-    public void smsCarriesTitleAndLink() throws Exception {
-        Activity host = shareArticle();
+    public void theAppGoesOutBySmsWithItsTitleAndLink() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareUtil.shareApp(host);
         pick(5);
         Intent sms = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:", sms.getDataString());
-        assertEquals("City opens new riverside park http://portal.example/page/1001.html", sms.getStringExtra("sms_body"));
+        assertEquals(host.getString(R.string.recommend_to_friends_title) + " "
+                + host.getString(R.string.recommend_to_friends_url), sms.getStringExtra("sms_body"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,7 +13,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.cn21.android.news.activity.ArticleDetailActivity;
 
 import java.util.List;
 
@@ -53,8 +57,10 @@ public class UEDAgentTest {
     }
 
     @Test
-    public void aTrackedEventReachesTheReportService() throws Exception {
-        UEDAgent.trackCustomKVEvent(context, "clickNews", null);
+    public void anArticleOpenedFromAPushIsReportedAsClickNews() throws Exception {
+        Intent intent = new Intent(context, ArticleDetailActivity.class)
+                .putExtra("articleId", "1001").putExtra("fromView", 4);
+        Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup();
 
         List<ReportStandIn.Report> reports = await(CUSTOM, 1);
         assertEquals(1, reports.size());
