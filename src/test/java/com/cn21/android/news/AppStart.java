@@ -38,8 +38,8 @@ import standin.StandIns;
  * launches the manifest's launcher activity under MyApplication, lets its timers run while
  * following the activities it starts until the screen has been still for 5 s, and prints each
  * screen (the activity and the texts it shows). -Dtap=a,b,... gives the user's input, one step
- * each time the screen has been still for 5 s. The app's preferences are kept in target/app-data between runs, so a second run is
- * a later launch.
+ * each time the screen has been still for 5 s. The app's preferences are kept in target/app-data
+ * between runs, so a second run is a later launch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {

@@ -33,6 +33,8 @@ import standin.StandIns;
 public class AdLoaderRulesTest {
 
     private Activity activity;
+    /** The ad under load: the SDK holds its controller only weakly. */
+    private AdInterspace ad;
     private final List<String> calls = new CopyOnWriteArrayList<>();
 
     @BeforeClass
@@ -60,7 +62,7 @@ public class AdLoaderRulesTest {
                     calls.add(m.getName());
                     return null;
                 });
-        new AdInterspace(activity, slot).setAdInterspaceListener(listener).start();
+        (ad = new AdInterspace(activity, slot)).setAdInterspaceListener(listener).start();
         for (int i = 0; i < 200 && calls.size() == before; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -48,6 +48,8 @@ public class AdFormatsTest {
     private Activity activity;
     /** Every listener call, as "method" or "method(args)". */
     private final List<String> calls = new CopyOnWriteArrayList<>();
+    /** Ads the test holds no variable for: the SDK holds their controllers only weakly. */
+    private final List<Object> ads = new ArrayList<>();
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -78,6 +80,11 @@ public class AdFormatsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(500);
         }
+    }
+
+    private <T> T keep(T ad) {
+        ads.add(ad);
+        return ad;
     }
 
     /** One listener of any of the four kinds, recording its calls. */
@@ -235,10 +242,10 @@ public class AdFormatsTest {
     @Test
     public void noAdIsReportedAsFailureByEveryFormat() throws Exception {
         AdStandIn.noAds = true;
-        new AdInterspace(activity, "none-1").setAdInterspaceListener(listener(AdInterspaceListener.class)).start();
-        new AdFullScreen(activity, "none-2", true).setAdFullScreenListener(listener(AdFullScreenListener.class)).start();
-        new AdView(activity, "none-3", false, AdSize.FIT_SCREEN).setAdViewListener(listener(AdViewListener.class)).start();
-        AdEnterScreen enter = new AdEnterScreen(activity, "none-4", false);
+        keep(new AdInterspace(activity, "none-1")).setAdInterspaceListener(listener(AdInterspaceListener.class)).start();
+        keep(new AdFullScreen(activity, "none-2", true)).setAdFullScreenListener(listener(AdFullScreenListener.class)).start();
+        keep(new AdView(activity, "none-3", false, AdSize.FIT_SCREEN)).setAdViewListener(listener(AdViewListener.class)).start();
+        AdEnterScreen enter = keep(new AdEnterScreen(activity, "none-4", false));
         enter.setAdEnterScreenListener(listener(AdEnterScreenListener.class)).start();
         await(() -> calls.size() >= 4);
         assertEquals(Arrays.asList("onReceiveFailed", "onReceiveFailed", "onReceiveFailed", "onReceiveFailed"), calls);
