@@ -168,7 +168,7 @@ public class ArticleDetailTest {
         ArticleDetailActivity activity = open(ArticleDetailActivity.class, "1003");
         scrolled(activity, 100000);
         scrolled(activity, 100010);
-        await(() -> activity.relatedArticleView.getVisibility() == View.VISIBLE && calls("/api/score/submitScore.do") > 0);
+        await(() -> activity.relatedArticleList.getChildCount() > 0 && calls("/api/score/submitScore.do") > 0);
         assertEquals(View.VISIBLE, activity.relatedArticleView.getVisibility());
         assertEquals(1, calls("/api/v4/publish/getArticleBaseInfo.do"));
         assertEquals(1, calls("/api/score/submitScore.do"));
