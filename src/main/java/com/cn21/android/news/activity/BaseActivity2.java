@@ -22,6 +22,7 @@ import com.cn21.android.news.manage.ScoreManager;
 import com.cn21.android.news.material.event.BusHelper;
 import com.cn21.android.news.model.ArticleDetailEntity;
 import com.cn21.android.news.model.ArticleInfoEntity;
+import com.cn21.android.news.model.ArticleItem;
 import com.cn21.android.news.util.ListUtils;
 import com.cn21.android.news.util.NetworkUtils;
 import com.cn21.android.news.util.ScoreActionKeys;
@@ -31,6 +32,7 @@ import com.cn21.android.news.util.ToastUtil;
 import com.cn21.android.news.view.CircularImage;
 import com.cn21.android.news.view.CommonStateView;
 import com.cn21.android.news.view.DiscoverLinearLayout;
+import com.cn21.android.news.view.ItemClickListener;
 import com.cn21.android.news.view.ObservableScrollView;
 import com.cn21.android.news.view.OnScrollListener;
 import com.cn21.android.news.view.adapter.ArticleListAdapter2;
@@ -137,10 +139,11 @@ public class BaseActivity2 extends BaseActivity implements View.OnClickListener 
 
     /**
      * Called once the launch parameters are read. The article counts as read from here on, which
-     * the article lists show.
+     * the article lists show: the list it was opened from (fromView, at position) is told at once.
      */
     protected void initData() {
         ReadStatusManager.getInstance().markRead(articleId);
+        BusHelper.postState(articleId, position, fromView);
     }
 
     protected void onIntentParsed() {
@@ -220,6 +223,7 @@ public class BaseActivity2 extends BaseActivity implements View.OnClickListener 
                 if (info.relatedArticles != null && !ListUtils.isEmpty(info.relatedArticles.list)) {
                     relatedArticleAdapter.setItems(info.relatedArticles.list);
                     relatedArticleList.setAdapter(relatedArticleAdapter);
+                    relatedArticleList.setItemClickListener(relatedArticleClickListener);
                     relatedArticleView.setVisibility(View.VISIBLE);
                 } else {
                     relatedArticleView.setVisibility(View.GONE);
@@ -233,6 +237,22 @@ public class BaseActivity2 extends BaseActivity implements View.OnClickListener 
             }
         });
     }
+
+    /**
+     * A related article opens in its own screen: articleType 1 in the URL detail screen, any
+     * other type in the article detail screen.
+     */
+    final ItemClickListener relatedArticleClickListener = new ItemClickListener() {
+        @Override
+        public void onItemClick(View view, int position) {
+            ArticleItem item = relatedArticleAdapter.getItemAt(position);
+            if (item.articleType == 1) {
+                ArticleDetailUrlActivity.startArticleDetail(BaseActivity2.this, item.id, item.originalUrl);
+            } else {
+                ArticleDetailActivity.start(BaseActivity2.this, item.id, item.originalUrl);
+            }
+        }
+    };
 
     /**
      * Reloads the article. Subclasses call this first, then attach their listener and refresh

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cn21.android.news.database.DBAccessor;
 import com.cn21.android.news.util.UserInfo;
 import com.cn21.android.news.view.ArticleContentView;
 import com.lhbg.qlyxqta.upsk.R;
@@ -39,6 +40,7 @@ public class ArticleDetailTest {
     @Before
     public void reset() throws Exception {
         NewsApiStandIn.reset();
+        DBAccessor.clearAllTables();
     }
 
     static void signIn(String openid) {
@@ -173,6 +175,15 @@ public class ArticleDetailTest {
         assertEquals(1, calls("/api/v4/publish/getArticleBaseInfo.do"));
         assertEquals(1, calls("/api/score/submitScore.do"));
         assertEquals("information_read", NewsApiStandIn.calls("/api/score/submitScore.do").get(0).get("code"));
+
+        activity.relatedArticleList.getChildAt(0).performClick();
+        Intent related = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), related.getComponent().getClassName());
+        assertEquals("1001", related.getStringExtra("articleId"));
+        activity.relatedArticleList.getChildAt(2).performClick();
+        related = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailUrlActivity.class.getName(), related.getComponent().getClassName());
+        assertEquals("1002", related.getStringExtra("articleId"));
     }
 
     @Test

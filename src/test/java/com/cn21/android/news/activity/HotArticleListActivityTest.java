@@ -1,6 +1,7 @@
 package com.cn21.android.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -20,5 +21,8 @@ public class HotArticleListActivityTest extends FeedScreens {
         assertEquals("ArticleDetailUrlActivity", target(page));
         assertEquals("1002", page.getStringExtra("articleId"));
         assertEquals(5, page.getIntExtra("fromView", 0));
+        Robolectric.buildActivity(ArticleDetailUrlActivity.class, page).setup();
+        await(() -> a.adapter.getArticle(page.getIntExtra("position", -1)).hasRead);
+        assertTrue(a.adapter.getArticle(page.getIntExtra("position", -1)).hasRead);
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.cn21.android.news.activity.FeedScreens;
+import com.cn21.android.news.activity.ArticleDetailUrlActivity;
 import com.cn21.android.news.activity.MainActivity;
 import com.cn21.android.news.database.DBAccessor;
 import com.cn21.android.news.manage.ReadStatusManager;
@@ -79,6 +80,17 @@ public class MainFragmentTest extends FeedScreens {
         shadowOf(activity).receiveResult(choose, 201, null);
         await(() -> calls(FEED) == 2);
         assertEquals(2, calls(FEED));
+    }
+
+    @Test
+    public void anOpenedArticleShowsReadAtOnce() throws Exception {
+        MainFragment feed = openFeed();
+        Intent page = tap(activity, "Rail line adds night trains");
+        Robolectric.buildActivity(ArticleDetailUrlActivity.class, page).setup();
+        await(() -> item(feed, "1002").hasRead);
+        assertTrue(item(feed, "1002").hasRead);
+        assertFalse(item(feed, "1001").hasRead);
+        assertEquals(1, calls(FEED));
     }
 
     @Test

@@ -8,12 +8,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.cn21.android.news.activity.LoginActivity;
+import com.cn21.android.news.util.UserInfo;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.function.BooleanSupplier;
+
+import standin.NewsApiStandIn;
 import standin.StandIns;
 import standin.TelecomAccountStandIn;
 
@@ -25,19 +31,31 @@ public class WXEntryActivityTest {
         StandIns.startAll();
     }
 
-    @Test
-    public void approvedWeChatLoginIsVerifiedAndItsTokenStored() throws Exception {
-        // As WeChat opens the screen with the answer to the app's SendAuth request.
-        Intent answer = new Intent().putExtra("_wxapi_command_type", 1).putExtra("_wxapi_sendauth_resp_token", "c0de");
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
-        assertTrue(entry.isFinishing());
-        SharedPreferences weixin = entry.getSharedPreferences("WEIXIN", 0);
-        for (int i = 0; i < 100 && !weixin.contains("access_token"); i++) {
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals("wxtoken-c0de", weixin.getString("access_token", null));
-        assertTrue(weixin.getString("openid", "").startsWith("wx"));
-        assertTrue(TelecomAccountStandIn.CALLS.stream().anyMatch(c -> "c0de".equals(c.get("accessToken"))));
+    }
+
+    @Test
+    public void approvedWeChatLoginIsVerifiedAndTheWeChatUserRegistered() throws Exception {
+        NewsApiStandIn.reset();
+        UserInfo.clearAll();
+        // The login screen asks WeChat, which opens the entry screen with its answer.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().windowFocusChanged(true).get();
+        Intent[] answer = new Intent[1];
+        await(() -> (answer[0] = shadowOf(login).getNextStartedActivity()) != null
+                && answer[0].getComponent().getClassName().equals(WXEntryActivity.class.getName()));
+        assertEquals(WXEntryActivity.class.getName(), answer[0].getComponent().getClassName());
+        String code = answer[0].getStringExtra("_wxapi_sendauth_resp_token");
+
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup().get();
+        assertTrue(entry.isFinishing());
+        await(() -> NewsApiStandIn.calls("/api/userCenter/register.do").stream().anyMatch(c -> "4".equals(c.get("loginType"))));
+        assertTrue(NewsApiStandIn.calls("/api/userCenter/register.do").stream().anyMatch(c -> "4".equals(c.get("loginType"))));
+        SharedPreferences weixin = entry.getSharedPreferences("WEIXIN", 0);
+        assertEquals("wxtoken-" + code, weixin.getString("access_token", null));
+        assertTrue(TelecomAccountStandIn.CALLS.stream().anyMatch(c -> code.equals(c.get("accessToken"))));
     }
 }
