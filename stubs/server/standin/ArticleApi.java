@@ -23,7 +23,8 @@ import java.util.Map;
  * body and counts of an article by id); "stores" and "follows" (core.json) give the reader's
  * store and follow states; "comments" (article.json, CommentEntity shape plus articleId, with
  * parentId for a reply); "complaints" (the reports taken).
- * The read and like scores go to StartApi's submitScore.do.
+ * The read and like scores go to StartApi's submitScore.do, which counts a like on the
+ * article's digNum (like()).
  */
 final class ArticleApi {
 
@@ -177,6 +178,22 @@ final class ArticleApi {
             }
         }
         return merged;
+    }
+
+    /** Adds by (1 a like, -1 an undone like) to the article's digNum, kept with its details if it has any. */
+    static void like(String id, int by) {
+        JsonObject merged = article(id);
+        if (merged == null) {
+            return;
+        }
+        JsonObject kept = MyApi.article(id);
+        for (JsonElement d : MyApi.array("articleDetails")) {
+            if (id.equals(MyApi.str(d.getAsJsonObject(), "id"))) {
+                kept = d.getAsJsonObject();
+            }
+        }
+        int digNum = merged.has("digNum") ? merged.get("digNum").getAsInt() : 0;
+        kept.addProperty("digNum", Math.max(0, digNum + by));
     }
 
     static boolean stored(String openid, String articleId) {

@@ -85,10 +85,10 @@ final class DiscoverApi {
         return res;
     }
 
-    /** Who recommended an article: its user and its other users. An unknown article is refused. */
+    /** Who recommended an article: its user and its other users (its details). An unknown article is refused. */
     static ArticleAuthorEntity recommenders(Map<String, String> params) {
         ArticleAuthorEntity res = new ArticleAuthorEntity();
-        JsonObject article = find("articles", "id", params.get("articleId"));
+        JsonObject article = ArticleApi.article(params.get("articleId"));
         if (article == null) {
             res.ret = 1;
             res.msg = "no such article";

@@ -19,7 +19,8 @@ import java.util.Base64;
 import java.util.Map;
 
 /**
- * The news API stand-in's endpoints for earnings, identity verification and withdrawal (no money moves).
+ * The news API stand-in's endpoints for earnings, identity verification and withdrawal (a
+ * withdrawal takes its amount off the available revenue; no real money moves).
  * Store keys (payment.json), each an object keyed by openid unless said otherwise:
  * "incomeAccounts" (ProfitEntity shape), "incomePv" (list of IncomePv), "identities"
  * (IDCardInfoEntity shape), "knownIdentities" (list of {realname, identityNum} the identity
@@ -109,12 +110,20 @@ final class PaymentApi {
                 if (!found) {
                     return error(new BaseEntity(), "no such withdrawal account");
                 }
+                // The amount comes off the income account's availableRevenue; more than it holds is refused.
+                JsonElement account = byUser("incomeAccounts").get(p.get("openid"));
+                int available = account == null ? 0 : account.getAsJsonObject().get("availableRevenue").getAsInt();
+                int amount = Integer.parseInt(p.get("wdAmount"));
+                if (account == null || amount > available) {
+                    return error(new BaseEntity(), "not enough available revenue");
+                }
+                account.getAsJsonObject().addProperty("availableRevenue", available - amount);
                 JsonArray orders = list("wdOrders", p.get("openid"));
                 long now = System.currentTimeMillis();
                 JsonObject order = new JsonObject();
                 order.addProperty("orderId", orders.size() + 1);
                 order.addProperty("userId", p.get("openid"));
-                order.addProperty("wdAmount", Integer.parseInt(p.get("wdAmount")));
+                order.addProperty("wdAmount", amount);
                 order.addProperty("orderStatus", 0);
                 order.addProperty("createTime", now);
                 order.addProperty("updateTime", now);

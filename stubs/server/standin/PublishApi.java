@@ -20,27 +20,63 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The news API stand-in's endpoints for publishing an article. The pages portal.example serves
- * are core.json's "pages" (path -> HTML); fetchByUrl reads the title and first picture of a page
- * over HTTP. A saved article goes into "published" (my recommendations, by user.openid) and, the
- * same object, into "articles" (its group's list and the feed).
+ * are core.json's "pages" (path -> HTML) and the page (originalUrl) of every URL article
+ * (articleType 1) in "articles", made from its stored title, source and picture when "pages" has
+ * none; fetchByUrl reads the title and first picture of a page over HTTP. A saved article goes
+ * into "published" (my recommendations, by user.openid) and, the same object, into "articles"
+ * (its group's list and the feed).
  */
 final class PublishApi {
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(3001);
 
+    private static final String PORTAL = "http://portal.example";
+
     private PublishApi() {
     }
 
     static void register() {
-        for (String path : NewsApiStandIn.data.getAsJsonObject("pages").keySet()) {
-            NewsApiStandIn.on(path, (p, r) -> {
-                JsonElement page = NewsApiStandIn.data.getAsJsonObject("pages").get(path);
-                return page == null ? null : page.getAsString();
-            });
+        List<String> paths = new ArrayList<>(NewsApiStandIn.data.getAsJsonObject("pages").keySet());
+        for (JsonElement a : MyApi.array("articles")) {
+            String url = MyApi.str(a.getAsJsonObject(), "originalUrl");
+            if ("1".equals(MyApi.str(a.getAsJsonObject(), "articleType")) && url != null && url.startsWith(PORTAL + "/")) {
+                paths.add(url.substring(PORTAL.length()));
+            }
+        }
+        for (String path : paths) {
+            NewsApiStandIn.on(path, (p, r) -> page(path));
         }
         NewsApiStandIn.on("/api/publish/fetchByUrl.do", (p, r) -> fetchByUrl(p.get("url")));
         NewsApiStandIn.on("/api/v2/publish/groupList.do", (p, r) -> groupList(p));
         NewsApiStandIn.on("/api/v3/publish/saveArticle.do", (p, r) -> saveArticle(p));
+    }
+
+    /** The stored page at path, else the page of the URL article there; null (404) for neither. */
+    static String page(String path) {
+        synchronized (NewsApiStandIn.class) {
+            JsonElement stored = NewsApiStandIn.data.getAsJsonObject("pages").get(path);
+            if (stored != null) {
+                return stored.getAsString();
+            }
+            for (JsonElement a : MyApi.array("articles")) {
+                if ("1".equals(MyApi.str(a.getAsJsonObject(), "articleType"))
+                        && (PORTAL + path).equals(MyApi.str(a.getAsJsonObject(), "originalUrl"))) {
+                    JsonObject article = ArticleApi.article(MyApi.str(a.getAsJsonObject(), "id"));
+                    Document page = Document.createShell(PORTAL + path);
+                    page.title(String.valueOf(MyApi.str(article, "title")));
+                    page.body().appendElement("h1").text(page.title());
+                    if (MyApi.str(article, "sourceName") != null) {
+                        page.body().appendElement("p").text(MyApi.str(article, "sourceName"));
+                    }
+                    String picture = MyApi.str(article, "firstPicUrl");
+                    if (picture != null && !picture.isEmpty()) {
+                        page.body().appendElement("img").attr("src", picture);
+                    }
+                    return page.outerHtml();
+                }
+            }
+            return null;
+        }
     }
 
     static UrlInfoEntity fetchByUrl(String url) {

@@ -61,6 +61,10 @@ final class StartApi {
                 if (openid == null || openid.isEmpty() || rule == null) {
                     return MyApi.error(new BaseEntity(), "unknown action");
                 }
+                // A like of an article (objectType 2) counts on it, cancel_info_praise takes it back.
+                if ("2".equals(p.get("objectType")) && ("information_praise".equals(code) || "cancel_info_praise".equals(code))) {
+                    ArticleApi.like(p.get("objectId"), "information_praise".equals(code) ? 1 : -1);
+                }
                 int credit = rule.getAsJsonObject().get("credit").getAsInt();
                 int daily = rule.getAsJsonObject().get("daily").getAsInt();
                 String today = LocalDate.now().toString();

@@ -27,16 +27,17 @@ public class ArticleAuthorActivityTest extends DiscoverScreens {
 
     @Test
     public void listsTheRecommendersAndOpensOnesPage() throws Exception {
-        ArticleAuthorActivity activity = open("1002");
+        ArticleAuthorActivity activity = open("1001");
         await(() -> activity.authors != null);
 
-        assertEquals("1002", lastCall(RECOMMENDERS).get("articleId"));
+        assertEquals("1001", lastCall(RECOMMENDERS).get("articleId"));
         assertEquals("1", lastCall(RECOMMENDERS).get("pageNo"));
-        assertEquals(1, activity.authors.size());
-        assertEquals("Han Mei", activity.authors.get(0).nickName);
+        assertEquals(2, activity.authors.size());
+        assertEquals("Li Lei", activity.authors.get(0).nickName);
+        assertEquals("Han Mei", activity.authors.get(1).nickName);
         // a short page is the last: the footer says there is no more
         assertEquals(2, activity.authorAdapter.footerState);
-        tapRow((RecyclerView) activity.findViewById(R.id.article_author_list_rv), 0);
+        tapRow((RecyclerView) activity.findViewById(R.id.article_author_list_rv), 1);
         Intent next = awaitStart(activity);
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("u2", next.getStringExtra("key_user_open_id"));

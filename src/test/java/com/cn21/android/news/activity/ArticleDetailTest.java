@@ -162,6 +162,10 @@ public class ArticleDetailTest {
         assertEquals("9", text(activity, R.id.like_num_tv));
         await(() -> calls("/api/score/submitScore.do") > 0);
         assertEquals("information_praise", NewsApiStandIn.calls("/api/score/submitScore.do").get(0).get("code"));
+        // the article's info, asked near the end, keeps the like
+        scrolled(activity, 100000);
+        await(() -> calls("/api/v4/publish/getArticleBaseInfo.do") > 0 && activity.relatedArticleList.getChildCount() > 0);
+        assertEquals("9", text(activity, R.id.like_num_tv));
     }
 
     @Test

@@ -154,13 +154,15 @@ public class PublishTest {
     @Test
     public void inAppPublishReadsTheLinkOnTheClipboard() throws Exception {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("copied", PAGE));
+        // the page of a URL article from the feed
+        clipboard.setPrimaryClip(ClipData.newPlainText("copied", "http://portal.example/page/1002.html"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bottom_btn_recommend).performClick();
         Intent start = shadowOf(main).getNextStartedActivity();
         Activity publish = Robolectric.buildActivity(PublishDetailActivity.class, start).setup().get();
         TextView title = publish.findViewById(R.id.publish_url_title_tv);
-        await(() -> "City opens new riverside park".equals(title.getText().toString()));
+        await(() -> "Rail line adds night trains".equals(title.getText().toString()));
+        assertEquals("Rail line adds night trains", title.getText().toString());
     }
 
     @Test

@@ -102,6 +102,12 @@ public class ToCashTest extends PaymentScreens {
         assertEquals("ToCashResultActivity", target(result));
         assertTrue(result.getBooleanExtra("isSuccess", false));
         assertEquals("6000", NewsApiStandIn.calls("/api/payment/withdrawV2.do").get(0).get("wdAmount"));
+        // 60.00 is left on the server, though the device still counts 120.00
+        ToCashMainActivity again = open(ToCashMainActivity.class, new Intent());
+        withdraw(again, "60.50");
+        result = awaitStart(again);
+        assertFalse(result.getBooleanExtra("isSuccess", true));
+        assertEquals("not enough available revenue", result.getStringExtra("errorMsg"));
 
         ToCashRecordActivity records = open(ToCashRecordActivity.class, new Intent());
         CommonStateView state = records.findViewById(R.id.stateView);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cn21.android.news.activity.ArticleDetailActivity;
 import com.cn21.android.news.activity.DiscoverScreens;
@@ -69,6 +70,10 @@ public class DiscoverFragmentTest extends DiscoverScreens {
         assertEquals(3, discover.adapter.getCount());
         RecyclerView users = (RecyclerView) discover.getView().findViewById(R.id.celebritiesView).findViewById(R.id.recyclerView);
         assertEquals(2, users.getAdapter().getItemCount());
+        RecyclerView groups = (RecyclerView) discover.getView().findViewById(R.id.groupView).findViewById(R.id.recyclerView);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 1920);
+        assertEquals("Local news", ((TextView) groups.getChildAt(0).findViewById(R.id.groupName)).getText().toString());
         tapRow(users, 0);
         assertEquals(UserInfoActivity.class.getName(), started(main));
         ((ViewGroup) discover.getView().findViewById(R.id.listView)).getChildAt(0).performClick();
