@@ -95,9 +95,10 @@ public final class NewsApiStandIn {
         }
         Map<String, String> call = new LinkedHashMap<>(params);
         call.put("path", request.path);
-        CALLS.add(call);
         Endpoint endpoint = ENDPOINTS.get(request.path);
         Object answer = endpoint == null ? null : endpoint.answer(params, request);
+        // Kept once answered, so a call seen here has already changed the store.
+        CALLS.add(call);
         if (answer == null) {
             request.notFound();
         } else if (answer instanceof byte[]) {

@@ -110,6 +110,7 @@ public final class PushStandIn {
             public void onSubscribe(InterceptSubscribeMessage msg) {
                 BROKER_SUBSCRIPTIONS.computeIfAbsent(msg.getClientID(), k -> ConcurrentHashMap.newKeySet())
                         .add(msg.getTopicFilter());
+                System.out.println("[push broker] " + msg.getClientID() + " subscribed to " + msg.getTopicFilter());
                 synchronized (BROKER_SUBSCRIPTIONS) {
                     BROKER_SUBSCRIPTIONS.notifyAll();
                 }

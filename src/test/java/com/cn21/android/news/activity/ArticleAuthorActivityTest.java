@@ -32,9 +32,10 @@ public class ArticleAuthorActivityTest extends DiscoverScreens {
 
         assertEquals("1001", lastCall(RECOMMENDERS).get("articleId"));
         assertEquals("1", lastCall(RECOMMENDERS).get("pageNo"));
-        assertEquals(2, activity.authors.size());
+        assertEquals(3, activity.authors.size());
         assertEquals("Li Lei", activity.authors.get(0).nickName);
         assertEquals("Han Mei", activity.authors.get(1).nickName);
+        assertEquals("Wang Fang", activity.authors.get(2).nickName);
         // a short page is the last: the footer says there is no more
         assertEquals(2, activity.authorAdapter.footerState);
         tapRow((RecyclerView) activity.findViewById(R.id.article_author_list_rv), 1);
