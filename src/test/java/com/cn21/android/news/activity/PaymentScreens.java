@@ -1,11 +1,16 @@
 package com.cn21.android.news.activity;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.TextView;
 
 import com.cn21.android.news.manage.CashAccountStore;
 import com.cn21.android.news.util.UserInfo;
@@ -66,8 +71,18 @@ abstract class PaymentScreens {
         return intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
     }
 
+    /**
+     * Types into the field as the keyboard does: the field must be on screen and take input; its
+     * text is selected and replaced through the field's input connection.
+     */
     static void type(Activity activity, int viewId, String text) {
-        ((android.widget.TextView) activity.findViewById(viewId)).setText(text);
+        TextView field = activity.findViewById(viewId);
+        assertTrue("not a field on screen", field.isShown() && field.isEnabled());
+        assertTrue("takes no input", field.onCheckIsTextEditor() && field.requestFocus());
+        InputConnection input = field.onCreateInputConnection(new EditorInfo());
+        assertNotNull("takes no input", input);
+        input.setSelection(0, field.length());
+        input.commitText(text, 1);
     }
 
     static int calls(String path) {
