@@ -43,7 +43,7 @@ public class AuthWebView extends WebView {
 			String[] params = query.split("&");
 
 			for (String param : params) {
-				String[] pair = param.split("=");
+				String[] pair = param.split("=", -1);
 				if (2 == pair.length) {
 					bundle.putString(pair[0], pair[1]);
 				}
