@@ -136,8 +136,10 @@ class LoginCallback implements LoginListener
                     result.loginType = -1;
             } else
             {
-                if (!TextUtils.isEmpty(bundle.getString("error_description")) || !TextUtils.isEmpty(bundle.getString("msg")))
+                if (!TextUtils.isEmpty(bundle.getString("msg")))
                     result.desc = URLDecoder.decode(bundle.getString("msg"));
+                else if (!TextUtils.isEmpty(bundle.getString("error_description")))
+                    result.desc = URLDecoder.decode(bundle.getString("error_description"));
             }
             msg.what = 0;
         } catch (Exception e)
