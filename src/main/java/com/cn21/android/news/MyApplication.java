@@ -23,13 +23,17 @@ import com.cn21.android.news.util.AppLog;
 import com.cn21.android.news.util.SubscribeStateStore;
 import com.cn21.push.PushServiceManager;
 import com.news.reader.app.R;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -188,7 +192,7 @@ public class MyApplication extends Application {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 推送业务通知
         Notification.Builder builder=new Notification.Builder(this)
@@ -211,6 +215,15 @@ public class MyApplication extends Application {
         // The notification id is fixed, so each push replaces the previous one instead of
         // stacking.
         notificationManager.notify(R.string.app_name, notification);
+    }
+
+    private static DiskCache createDiskCache(File cacheDir) {
+        try {
+            return new LruDiscCache(cacheDir, null, new HashCodeFileNameGenerator(), 20 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            AppLog.verbose(TAG, "createDiskCache() ----> e: " + e);
+            return new UnlimitedDiscCache(cacheDir);
+        }
     }
 
     private void subscribePush() {
@@ -256,7 +269,7 @@ public class MyApplication extends Application {
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
                 .memoryCacheSize(2 * 1024 * 1024)
                 .memoryCacheSizePercentage(13)
-                .diskCache(new UnlimitedDiscCache(cacheDir))
+                .diskCache(createDiskCache(cacheDir))
                 .diskCacheSize(20 * 1024 * 1024)
                 .diskCacheFileCount(100)
                 .build();
