@@ -177,12 +177,12 @@ public class ArticleDetailActivity extends BaseActivity2 {
 
     final void loadArticleHtml() {
         String template = ArticleUtils.getHtmlTemplate(this)
-                .replace("$article.title", (article.title == null) ? "" : article.title)
+                .replace("$article.title", (article.title == null) ? "" : TextUtils.htmlEncode(article.title))
                 .replace(
                         "$article.sourceName",
                         TextUtils.isEmpty(article.sourceName) ? getString(R.string.article_detail_source_name)
                                 + "--"
-                                : getString(R.string.article_detail_source_name) + article.sourceName)
+                                : getString(R.string.article_detail_source_name) + TextUtils.htmlEncode(article.sourceName))
                 .replace("$article.formatPublishTime", "" + AppUtils.formatMonthDay(article.publishTime));
         ArticleDetailHtmlParse pojo = ArticleUtils.parseArticleHtml(article.content);
         template = template.replace("$article.content", (pojo.content == null) ? "" : pojo.content);
