@@ -150,7 +150,8 @@ public class AuthIdentifyBindMobileActivity extends BaseTitleActivity implements
                                 if (resultInfo.succeed()) {
                                     ToastUtil.showToast(context, "发送成功");
                                     // The countdown starts only after the server accepts the send.
-                                    // Until the first tick fires, the button stays clickable.
+                                    // The button is disabled at once, before the first tick fires.
+                                    sendVerifyButton.setClickable(false);
                                     handler.postDelayed(countdownRunnable, 1000);
                                 } else {
                                     ToastUtil.showToast(context, resultInfo.msg);
@@ -289,5 +290,12 @@ public class AuthIdentifyBindMobileActivity extends BaseTitleActivity implements
         readIntent();
         initToolbar();
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        dismissProgressDialog();
+        super.onDestroy();
     }
 }
