@@ -244,6 +244,7 @@ public class AuthIdentityStep2Activity extends BaseTitleActivity {
 
 	@Override
 	protected void onDestroy() {
+		dismissProgress();
 		super.onDestroy();
 		unregisterReceiver(photoReceiver);
 	}
