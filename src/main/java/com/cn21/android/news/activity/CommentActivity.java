@@ -338,6 +338,8 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
             // is still filed under articleId.
             params.put("reviewId", String.valueOf(replyId));
             params.put("content", content);
+            final String parentContent = replyContent;
+            final String parentNickName = replyNickName;
             commentApi.replyComment(params, new Callback() {
                 public void onReplyResult(CommentEntity entity, Response response) {
                     if (isFinishing()) {
@@ -353,11 +355,11 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
                         newComment.reviewId = entity.reviewId;
                         newComment.reviewContent = content;
                         newComment.parent = new CommentEntity();
-                        // replyContent and replyNickName are read when the response arrives, not
-                        // when the request was sent.
-                        newComment.parent.reviewContent = replyContent;
+                        // replyContent and replyNickName are read when the request was sent, not
+                        // when the response arrives.
+                        newComment.parent.reviewContent = parentContent;
                         newComment.parent.user = new CommentEntity.User();
-                        newComment.parent.user.nickName = replyNickName;
+                        newComment.parent.user.nickName = parentNickName;
                         newComment.createTime = System.currentTimeMillis();
                         newComment.supportNum = 0;
 
@@ -609,6 +611,12 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         finishWithTransition();
+    }
+
+    @Override
+    protected void onDestroy() {
+        CommentManager.getInstance().setListener(null);
+        super.onDestroy();
     }
 
     @Override
