@@ -256,6 +256,7 @@ public class GroupArticleActivity extends SwipeBackActivity implements View.OnCl
         page = 1;
         lastPublishTime = 0;
         lastArticleId = 0;
+        setLoading(true);
         refreshLayout.setRefreshing(true);
         requestArticles();
     }
@@ -269,6 +270,7 @@ public class GroupArticleActivity extends SwipeBackActivity implements View.OnCl
                 showToast(getResources().getString(R.string.net_not_available));
                 stateView.setPageState(3);
             }
+            setLoading(false);
             refreshLayout.setRefreshing(false);
             return;
         }
@@ -431,6 +433,7 @@ public class GroupArticleActivity extends SwipeBackActivity implements View.OnCl
                         showToast("请稍后重试");
                     } else {
                         adapter.setFooterState(0);
+                        setLoading(true);
                         // Page 1 retries as a full refresh. Later pages call loadMore, which
                         // advances page again after the failure rolled it back.
                         if (page == 1) {
