@@ -119,6 +119,7 @@ public class HotArticleListActivity extends BaseTitleActivity {
                         showMessage("请稍后重试");
                     } else {
                         adapter.setFooterState(0);
+                        loading = true;
                         // A failed later page has already rolled back page, so loadMore here asks
                         // for the same page again.
                         if (page == 1) {
@@ -274,6 +275,7 @@ public class HotArticleListActivity extends BaseTitleActivity {
 
                     // Reads the same key that handleResponse writes after a successful first page.
                     if (isExpired("KEY_HOTTEST_REFRESH_TIME", 120000L)) {
+                        loading = true;
                         refresh();
                     }
                 } else {
@@ -288,6 +290,7 @@ public class HotArticleListActivity extends BaseTitleActivity {
         // When offline no request is made. State 3 covers the whole page only when nothing is
         // shown yet; otherwise the footer alone reports it.
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            setLoading(false);
             swipeRefreshLayout.setRefreshing(false);
             adapter.setFooterState(1);
             if (adapter.getDataCount() == 0) {
@@ -367,7 +370,7 @@ public class HotArticleListActivity extends BaseTitleActivity {
      * 刷新
      */
     protected void refresh() {
-        // loading is not set here. Only the pull-to-refresh path sets it before calling.
+        // loading is not set here. Callers that need it set it before calling.
         page = 1;
         swipeRefreshLayout.setRefreshing(true);
         requestPage();
