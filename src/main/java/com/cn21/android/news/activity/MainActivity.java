@@ -463,6 +463,8 @@ public class MainActivity extends BaseActivity implements
     super.onDestroy();
     unregisterReceiver(broadcastReceiver);
     handler.removeMessages(101);
+    handler.removeMessages(102);
+    handler.removeMessages(103);
   }
 
   @Override public void onPageScrollStateChanged(int position) {
