@@ -3,6 +3,7 @@ package com.cn21.android.news.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.cn21.android.news.publish.DiscoverFragment;
 import com.cn21.android.news.publish.MainFragment;
@@ -35,6 +36,13 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             }
         }
         return fragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments[position] = fragment;
+        return fragment;
     }
 
     @Override
