@@ -53,6 +53,9 @@ public class MyFollowActivity extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The bus subscription lives from onCreate to onDestroy, so label events posted while
+        // stopped still mark a reload.
+        BusHelper.register(this);
         setContentView(R.layout.my_follow_activity);
 
         initFollowManager();
@@ -76,14 +79,16 @@ public class MyFollowActivity extends BaseListActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The bus subscription lives from onStart to onStop, so label events posted while stopped
-        // are not seen.
-        BusHelper.register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         BusHelper.unregister(this);
     }
 
