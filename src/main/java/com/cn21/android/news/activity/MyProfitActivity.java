@@ -97,7 +97,7 @@ public class MyProfitActivity extends BaseActivity {
      */
     private void animateProfit(final int profit, int lastProfit) {
         if (profit == lastProfit) {
-            profitNumberView.setText(AppUtils.formatFenAsYuan(profit) + "");
+            profitNumberView.setText(formatRevenue(profit));
         } else {
 
             // Converts fen to yuan for the rising number, e.g. 1234 fen becomes 12.34f and 500
