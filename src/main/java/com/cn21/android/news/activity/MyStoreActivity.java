@@ -340,8 +340,8 @@ public class MyStoreActivity extends BaseListActivity
                     @Override
                     public void onFailure() {
                         loading = false;
-                        // Only the footer changes here; the page state is left as it was.
-                        adapter.setFooterState(3);
+                        // An empty list shows the full-page error; otherwise the footer reports it.
+                        showErrorState();
                     }
 
                     @Override
