@@ -129,6 +129,7 @@ public class PastSpecialActivity extends SwipeBackActivity {
                         return;
                     }
                     adapter.setFooterState(0);
+                    setLoading(true);
                     // A failed later page has already been rolled back, so `loadMore()` asks for
                     // that page again. For example, page 3 fails, `page` drops to 2, and retry
                     // requests 3.
@@ -271,6 +272,7 @@ public class PastSpecialActivity extends SwipeBackActivity {
     final void refresh() {
         // Resetting to 1 makes a successful response replace the list and update the stored copy.
         page = 1;
+        setLoading(true);
         refreshLayout.setRefreshing(true);
         loadPage();
     }
@@ -285,6 +287,10 @@ public class PastSpecialActivity extends SwipeBackActivity {
                 stateView.setPageState(3);
             }
             refreshLayout.setRefreshing(false);
+            setLoading(false);
+            if (page > 1) {
+                page -= 1;
+            }
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
