@@ -78,10 +78,12 @@ public class PhoneInputActivity extends SwipeBackActivity {
 
                 }
                 if (s.length() == phoneLength) {
-                    // An invalid 11-digit number only shows a toast. The button keeps the state
-                    // set by the previous edit.
+                    // An invalid 11-digit number shows a toast and disables the button.
                     if (!UserInfo.isValidPhone(s.toString())) {
                         ToastUtil.showToast(context, "手机号码格式不正确");
+                        nextButton.setClickable(false);
+                        nextButton.setBackgroundResource(R.color.common_e3);
+                        phoneEdit.setCompoundDrawables(null, null, null, null);
 
                     } else {
                         nextButton.setClickable(true);
@@ -164,7 +166,7 @@ public class PhoneInputActivity extends SwipeBackActivity {
         if (phone.length() == 0) {
             ToastUtil.showToast(context, "请输入手机号");
             return;
-        } else if (phone.length() != 11) {
+        } else if (phone.length() != 11 || !UserInfo.isValidPhone(phone)) {
             ToastUtil.showToast(context, "请输入正确的手机号");
             return;
         } else if (UserInfo.getPhoneNum() != null && phone.equals(UserInfo.getPhoneNum())) {
@@ -237,6 +239,7 @@ public class PhoneInputActivity extends SwipeBackActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgress();
         unregisterReceiver(closeReceiver);
         super.onDestroy();
     }
