@@ -37,6 +37,7 @@ public class PublishTitleEditActivity extends BaseTitleActivity {
     private TextView shortTitleHint;
     private View dividerTop;
     private View dividerBottom;
+    private Timer focusTimer;
 
     private void readIntent() {
         // The title extra must be non-null, because initEditText reads its length.
@@ -142,8 +143,8 @@ public class PublishTitleEditActivity extends BaseTitleActivity {
         titleEdit.requestFocus();
         titleEdit.requestFocusFromTouch();
         // Show the keyboard once the window has had time to attach
-        Timer timer = new Timer();
-        timer.schedule(new PublishTitleEditActivity$3(this), 200L);
+        focusTimer = new Timer();
+        focusTimer.schedule(new PublishTitleEditActivity$3(this), 200L);
     }
 
     final void cancel() {
@@ -203,6 +204,14 @@ public class PublishTitleEditActivity extends BaseTitleActivity {
         setContentView(R.layout.publish_title_edit_activity);
         readIntent();
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (focusTimer != null) {
+            focusTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
