@@ -57,6 +57,8 @@ public class SearchActivity extends BaseListActivity implements ArticleClickList
     String keyword;
     int pageNo = 1;
     boolean loading = false;
+    /** Counts the requests sent; only the answer to the latest one is taken. */
+    int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,7 +202,7 @@ public class SearchActivity extends BaseListActivity implements ArticleClickList
 
     void requestPage() {
         loading = true;
-        final String sentKeyword = keyword;
+        final int sentSeq = ++requestSeq;
         Map<String, String> params = new HashMap<String, String>();
         params.put("openid", UserInfo.getOpenId());
         params.put("keyword", keyword);
@@ -209,8 +211,8 @@ public class SearchActivity extends BaseListActivity implements ArticleClickList
         getApiService().search(RequestParams.buildRequestParams(this, params), new Callback<ArticleListRes>() {
             @Override
             public void success(ArticleListRes res, Response response) {
-                // An answer for an earlier keyword is dropped once another search has started.
-                if (isFinishing() || !sentKeyword.equals(keyword)) {
+                // An answer to an earlier request is dropped once another request has started.
+                if (isFinishing() || sentSeq != requestSeq) {
                     return;
                 }
                 loading = false;
@@ -223,7 +225,7 @@ public class SearchActivity extends BaseListActivity implements ArticleClickList
 
             @Override
             public void failure(RetrofitError error) {
-                if (isFinishing() || !sentKeyword.equals(keyword)) {
+                if (isFinishing() || sentSeq != requestSeq) {
                     return;
                 }
                 loading = false;
