@@ -22,6 +22,8 @@ import com.lhbg.qlyxqta.upsk.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -141,10 +143,25 @@ public class SelectPicFromActivity extends BaseActivity {
                     ContentResolver cr = this.getContentResolver();
                     try {
                     	// The whole image is decoded into memory before it is rescaled.
-                    	Bitmap originalBitmap = BitmapFactoryInstrumentation.decodeStream(cr.openInputStream(uri));
+                    	InputStream in = cr.openInputStream(uri);
+                    	Bitmap originalBitmap;
+                    	try {
+                    		originalBitmap = BitmapFactoryInstrumentation.decodeStream(in);
+                    	} finally {
+                    		if (in != null) {
+                    			try {
+                    				in.close();
+                    			} catch (IOException ignored) {
+                    			}
+                    		}
+                    	}
+                    	if (originalBitmap == null) {
+                    		return;
+                    	}
                         saveBitmap(originalBitmap);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
                 } else if (requestCode == 200){
                 	AppLog.debug(TAG, "take front photo success");
