@@ -81,6 +81,7 @@ public class SettingsActivity extends BaseTitleActivity {
 			UiEventCollector.callOnClick(v);
 			switch (v.getId()) {
 			case R.id.switch_iv:
+			case R.id.push_msg_rly:
                 toggleNewsPush();
 				break;
 			case R.id.auth_identity_rly:
@@ -305,7 +306,7 @@ public class SettingsActivity extends BaseTitleActivity {
 
 	private void updateAuthIdentityText() {
 		String phoneNum = UserInfo.getPhoneNum();
-		Log.i("TAG", "Setting" + phoneNum);
+		Log.i("TAG", "Setting");
 		if (TextUtils.isEmpty(phoneNum)) {
 				authIdentityView.setText("");
 		} else {
