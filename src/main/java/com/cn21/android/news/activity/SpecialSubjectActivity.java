@@ -110,13 +110,17 @@ public class SpecialSubjectActivity extends BaseListActivity implements View.OnC
 
 
     private void readIntent() {
-        // Link launches read specialId from the query. Integer.valueOf throws
-        // NumberFormatException if the parameter is missing or not numeric.
+        // Link launches read specialId from the query. A missing or non-numeric parameter
+        // gives -1, as a missing extra does.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
             if (uri != null) {
                 String id = uri.getQueryParameter("specialId");
-                specialId = Integer.valueOf(id);
+                try {
+                    specialId = Integer.valueOf(id);
+                } catch (NumberFormatException e) {
+                    specialId = -1;
+                }
                 // Opened from a link unless the caller passed a source view
                 if (getIntent().getIntExtra("fromView", -1) == -1) {
                     fromView = true;
@@ -134,7 +138,7 @@ public class SpecialSubjectActivity extends BaseListActivity implements View.OnC
             } else {
                 touchEnabled = true;
             }
-            if (fromView) {
+            if (fromView || fromNotification) {
                 touchEnabled = false;
             } else {
                 touchEnabled = true;
