@@ -144,7 +144,8 @@ public class ToCashMainActivity extends BaseTitleActivity {
         int max = UserInfo.getMaximumAmount();
         int amount;
         try {
-            amount = new BigDecimal(amountEdit.getText().toString()).movePointRight(2).intValue();
+            BigDecimal fen = new BigDecimal(amountEdit.getText().toString()).movePointRight(2);
+            amount = fen.max(BigDecimal.valueOf(Integer.MIN_VALUE)).min(BigDecimal.valueOf(Integer.MAX_VALUE)).intValue();
         } catch (NumberFormatException e) {
             amount = -1;
         }
