@@ -24,6 +24,7 @@ import com.lhbg.qlyxqta.upsk.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -114,7 +115,7 @@ public class ToCashRecordActivity extends BaseTitleActivity {
     private void buildGroups(List<OrderInfo> recordList) {
         // The "yyyy-MM" key makes all orders from the same month share one group title.
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM");
-        Map dataMap = new HashMap<String, List<OrderInfo>>();
+        Map dataMap = new LinkedHashMap<String, List<OrderInfo>>();
         List<String> titles = new ArrayList();
         for (OrderInfo orderInfo : recordList) {
             String title = sf.format(orderInfo.updateTime);
