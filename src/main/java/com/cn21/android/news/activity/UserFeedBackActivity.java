@@ -201,6 +201,7 @@ public class UserFeedBackActivity extends BaseTitleActivity {
             contactType = "0";
         } else if (AppUtils.isEmail(userContact)) {
             contactType = "1";
+            typeSpinner.setSelection(1);
         }
     }
 
