@@ -209,7 +209,7 @@ public class ArticleDetailLoader {
     }
 
     private void handleContent(final ArticleContentRes ret, Response response) {
-        if (ret != null && ret.succeed()) {
+        if (ret != null && ret.succeed() && ret.article != null) {
 
             //数据校正
             if (ret.article.user != null) {
