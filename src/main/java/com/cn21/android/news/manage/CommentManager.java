@@ -76,7 +76,7 @@ public class CommentManager {
                 Collections.sort(params[0].comments, new Comparator<CommentEntity>() {
                     @Override
                     public int compare(CommentEntity lhs, CommentEntity rhs) {
-                        return (int) (lhs.createTime - rhs.createTime);
+                        return lhs.createTime < rhs.createTime ? -1 : (lhs.createTime == rhs.createTime ? 0 : 1);
                     }
                 });
                 return params[0];
