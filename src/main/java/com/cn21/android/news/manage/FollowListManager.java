@@ -148,6 +148,7 @@ public class FollowListManager {
     }
 
     public void refresh() {
+        pageNum = 1;
         loadInitial();
     }
 
@@ -185,7 +186,7 @@ public class FollowListManager {
                             if (!ListUtils.isEmpty(friendsInfoListEntity.users)) {
                                 onPageLoaded(friendsInfoListEntity.users, friendsInfoListEntity.pageCount, true);
                                 friendsInfoListEntity.lastModified = System.currentTimeMillis();
-                                friendsInfoListEntity.lastOpenId = UserInfo.getOpenId();
+                                friendsInfoListEntity.lastOpenId = openId;
                                 // pageNum is already 2 here after onPageLoaded, so only the first
                                 // page is cached. It replaces the stored list.
                                 if (pageNum == 2) {
