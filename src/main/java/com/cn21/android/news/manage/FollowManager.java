@@ -6,12 +6,14 @@ import android.text.TextUtils;
 
 public class FollowManager{
 
-    private static FollowManager instance;
+    private static volatile FollowManager instance;
 
     public static FollowManager getInstance(){
         if (instance == null) {
             synchronized (FollowManager.class) {
-                instance = new FollowManager();
+                if (instance == null) {
+                    instance = new FollowManager();
+                }
             }
         }
         return instance;
