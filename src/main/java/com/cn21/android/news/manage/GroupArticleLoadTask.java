@@ -29,7 +29,10 @@ class GroupArticleLoadTask implements Runnable {
             String md5key = "KEY_GROUP_ARTICLE_JSON_DATA_" + groupId;
             String json = PrefUtils.getString(md5key, null);
             if (!TextUtils.isEmpty(json)) {
-                result = JsonUtils.fromJson(json, GroupArticleListEntity.class);
+                GroupArticleListEntity parsed = JsonUtils.fromJson(json, GroupArticleListEntity.class);
+                if (parsed != null) {
+                    result = parsed;
+                }
                 if (result.list != null && result.list.size() > 0) {
                     result.list = ReadStatusManager.getInstance().fillGroupReadStatus(result.list);
                 }
