@@ -13,13 +13,15 @@ import com.cn21.android.news.util.UserInfo;
  * Singleton. handler runs on the main looper to deliver load results.
  */
 public class MessageManager {
-    private static MessageManager instance;
+    private static volatile MessageManager instance;
     Handler handler = new Handler(Looper.getMainLooper());
 
     public static MessageManager getInstance() {
         if (instance == null) {
             synchronized (MessageManager.class) {
-                instance = new MessageManager();
+                if (instance == null) {
+                    instance = new MessageManager();
+                }
             }
         }
         return instance;
