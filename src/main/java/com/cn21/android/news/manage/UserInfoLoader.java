@@ -234,7 +234,7 @@ public class UserInfoLoader {
 						// listener call is made.
 						if (((UserInfoActivity) context).isFinishing())
 							return;
-						if (entity.succeed()) {
+						if (entity != null && entity.succeed()) {
 							deliverUserInfo(entity, true);
 							// Only a non-empty first page is kept in the cache.
 							if (!ListUtils.isEmpty(entity.list) && pageNo == 2) {
