@@ -58,11 +58,16 @@ public class StoreApiImpl implements StoreApi {
         NewsApi api;
         try {
             api = ((BaseActivity) context).getNewsApi();
-            // Unlike fetchStoreArticles, a missing api or non-activity context returns without
-            // calling the callback.
-            if (api == null) return;
+            // As in fetchStoreArticles, a missing api or non-activity context ends in onFailure.
+            if (api == null) {
+                if (callback != null)
+                    callback.onFailure();
+                return;
+            }
         } catch (ClassCastException e) {
             e.printStackTrace();
+            if (callback != null)
+                callback.onFailure();
             return;
         }
         StoreActionCallbackAdapter cb = new StoreActionCallbackAdapter(this, callback);
