@@ -104,8 +104,8 @@ public class CommentDbEntity {
     }
 
     /**
-     * Always builds both user and parent, even from empty columns. The result therefore always has
-     * a parent, and its getItemViewType returns 12. ret stays -1, so succeed() is false.
+     * Always builds user, even from empty columns. A parent is attached only when parentReviewId is
+     * not 0, and then its getItemViewType returns 12. ret stays -1, so succeed() is false.
      */
     public CommentEntity toEntity(){
         CommentEntity commentEntity = new CommentEntity();
@@ -135,7 +135,9 @@ public class CommentDbEntity {
         CommentEntity.User parentUser = new CommentEntity.User();
         parentUser.nickName = parentNickName;
         parent.user = parentUser;
-        commentEntity.parent = parent;
+        if(parentReviewId != 0){
+            commentEntity.parent = parent;
+        }
 
         return commentEntity;
     }
