@@ -30,7 +30,7 @@ public class CommentEntity extends BaseItemEntity implements Serializable {
 
 
 
-    public static class User{
+    public static class User implements Serializable {
         public String iconUrl;
         public String nickName;
         public String openid;
