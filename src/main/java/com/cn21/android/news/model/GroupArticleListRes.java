@@ -19,6 +19,6 @@ public class GroupArticleListRes{
     @DatabaseField
     public String groupsField;
 
-    @DatabaseField
+    @DatabaseField(persisted = false)
     public List<GroupArticleItem> groups;
 }
