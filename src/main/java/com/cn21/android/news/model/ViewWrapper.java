@@ -23,6 +23,7 @@ public class ViewWrapper {
     }
 
     public void setAlpha(float alpha){
+        this.alpha = alpha;
         mTarget.setAlpha(alpha);
         mTarget.requestLayout();
     }
