@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -93,14 +94,17 @@ public class ImageUploader {
                 // 写入文件信息
                 InputStream in = new FileInputStream(imgFile);
                 long writeLength = 0;
-                byte[] buf = new byte[1024];
-                int len = 0;
-                while ((len = in.read(buf)) != -1) {
-                    writeLength += len;
-                    outStream.write(buf, 0, len);
+                try {
+                    byte[] buf = new byte[1024];
+                    int len = 0;
+                    while ((len = in.read(buf)) != -1) {
+                        writeLength += len;
+                        outStream.write(buf, 0, len);
+                    }
+                } finally {
+                    in.close();
                 }
                 AppLog.debug(TAG,"img  writeLength : " + writeLength);
-                in.close();
                 // 字符串"\r\n"作为一个单独的字段的结尾，表示字段内容的结束
                 outStream.write("\r\n".getBytes());
             }
@@ -115,10 +119,11 @@ public class ImageUploader {
             AppLog.debug(TAG, "response code:"+ code);
             AppLog.debug(TAG,"request success");
             InputStream inResponse = connection.getInputStream();
+            InputStreamReader reader = new InputStreamReader(inResponse, "UTF-8");
             int respond = 0;
             StringBuffer sb1 = new StringBuffer();
             // "-1"表示内容已经读取完毕
-            while ((respond = inResponse.read()) != -1) {
+            while ((respond = reader.read()) != -1) {
                 sb1.append((char) respond);
             }
             result = sb1.toString();
