@@ -24,7 +24,7 @@ class BaseFragmentScrollListener extends RecyclerView.OnScrollListener {
 
         // The threshold is the last two items. With 20 items, a last visible position of 18 or 19
         // triggers it. This runs on every scroll callback, so it can fire many times.
-        if (lastVisibleItemPosition >= fragment.layoutManager.getItemCount() - 2 && fragment.isLoading()) {
+        if (lastVisibleItemPosition >= fragment.layoutManager.getItemCount() - 2 && !fragment.isLoading()) {
             fragment.loadNextPage();
         }
     }
