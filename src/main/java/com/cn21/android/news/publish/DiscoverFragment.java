@@ -240,6 +240,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loading = false;
             refreshLayout.setRefreshing(false);
+            if (!hasCache) {
+                // 3: error
+                stateView.setPageState(3);
+            }
             showToast(getResources().getString(R.string.net_not_available));
             return;
         }
