@@ -20,26 +20,28 @@ class GuideInitTagsCallback implements Callback<InitTagsRes> {
     @Override
     public void success(InitTagsRes initTagsRes, Response response) {
         // Returns without UI work if the screen is already closing when the response arrives.
-        if (guideStats.getActivity().isFinishing()) {
+        if (guideStats.getActivity() == null || guideStats.getActivity().isFinishing()) {
             return;
         }
         guideStats.hideLoading();
         // On success the action, the openid from the response and logged style -1 are saved before
         // goToMain().
-        if (initTagsRes.succeed()) {
+        if (initTagsRes != null && initTagsRes.succeed()) {
             PrefUtils.setString("interest_init_action", "submit");
             UserInfo.setOpenId(initTagsRes.openid);
             UserInfo.setLoginedStyle(-1);
             guideStats.goToMain();
         } else {
-            // The server's message is shown as given. The loading view is hidden on both paths.
-            ToastUtil.showToast(guideStats.context, initTagsRes.msg);
+            // The server's message is shown as given, and an empty reply shows the failure text.
+            // The loading view is hidden on both paths.
+            ToastUtil.showToast(guideStats.context, initTagsRes != null ? initTagsRes.msg
+                    : guideStats.getResources().getString(R.string.interest_init_fail));
         }
     }
 
     @Override
     public void failure(RetrofitError error) {
-        if (guideStats.getActivity().isFinishing()) {
+        if (guideStats.getActivity() == null || guideStats.getActivity().isFinishing()) {
             return;
         }
         guideStats.hideLoading();
