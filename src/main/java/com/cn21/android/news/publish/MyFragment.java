@@ -234,7 +234,7 @@ public class MyFragment extends BaseFragment {
         if (revenue == revenue_last) {
             userProfitTv.setText(AppUtils.formatFenAsYuan(revenue) + "");
         } else {
-            userProfitTv.setFloatRange(revenue / 100f, revenue_last / 100);
+            userProfitTv.setFloatRange(revenue / 100f, revenue_last / 100f);
             userProfitTv.setDuration(1000L);
             userProfitTv.startRise();
             userProfitTv.setOnEnd(new OnEndListener() {
