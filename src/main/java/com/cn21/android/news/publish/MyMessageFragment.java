@@ -48,6 +48,10 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
      * until this is true.
      */
     private boolean viewCreated = false;
+    /**
+     * Set when the tab is shown before its view exists, so onActivityCreated loads it then.
+     */
+    private boolean shownWithoutView = false;
     private MainActivity mainActivity;
     GestureDetector gestureDetector;
     CommonStateView stateView;
@@ -104,6 +108,7 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
     public void onDestroyView()
     {
         super.onDestroyView();
+        viewCreated = false;
         BusHelper.unregister(this);
     }
 
@@ -115,6 +120,9 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
         initRecyclerView();
         DividerItemDecoration divider = new DividerItemDecoration(getActivity());
         recyclerView.addItemDecoration(divider);
+        // A tab shown while its view was destroyed loads now that the new view exists.
+        if (shownWithoutView)
+            setUserVisibleHint(true);
     }
 
     void onEntityLoaded(MessageListEntity entity)
@@ -200,6 +208,7 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
             }
             setLoading(false);
             refreshLayout.setRefreshing(false);
+            if (page > 1) page--;
         }
         else
         {
@@ -323,6 +332,7 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         AppLog.info(TAG, "isVisibleToUser : " + isVisibleToUser);
+        shownWithoutView = isVisibleToUser && !viewCreated;
         // Runs on every tab switch once the view exists. Loading and marking all messages read
         // happen only when the user is logged in.
         if (isVisibleToUser && viewCreated)
