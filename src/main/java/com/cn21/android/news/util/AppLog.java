@@ -96,6 +96,7 @@ public final class AppLog
 		// the file.
 		if (Environment.MEDIA_MOUNTED.equals(sdcardMountStatus))
 		{
+			BufferedWriter bfWriter = null;
 			try
 			{
 				File logFile = new File(Environment.getExternalStorageDirectory(), "kanjian_log.txt");
@@ -106,8 +107,8 @@ public final class AppLog
 
 				// Opened in append mode and closed after each line, so every message costs one
 				// open and close. A line looks like "2015-01-01 10:00:00.0----tag----msg". Write
-				// errors are dropped.
-				BufferedWriter bfWriter = new BufferedWriter(new FileWriter(logFile, true));
+				// errors are reported to logcat.
+				bfWriter = new BufferedWriter(new FileWriter(logFile, true));
 
 				Timestamp time = new Timestamp(System.currentTimeMillis());
 				bfWriter.append(time.toString()).append("----").append(tag).append("----").append(msg).append("\n");
@@ -117,6 +118,21 @@ public final class AppLog
 			}
 			catch (Exception e)
 			{
+				Log.w("AppLog", "Failed to write log file", e);
+			}
+			finally
+			{
+				if (bfWriter != null)
+				{
+					try
+					{
+						bfWriter.close();
+					}
+					catch (Exception e)
+					{
+						Log.w("AppLog", "Failed to close log file", e);
+					}
+				}
 			}
 
 		}
