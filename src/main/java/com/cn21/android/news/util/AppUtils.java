@@ -25,6 +25,7 @@ import com.cn21.android.news.model.GroupListEntity.GroupEntity;
 import com.lhbg.qlyxqta.upsk.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -68,7 +69,17 @@ public class AppUtils {
 		// Halves each side, so a 4000x3000 image decodes to 2000x1500, a quarter of the pixels.
 		options.inSampleSize = 2;
 		
-		return BitmapFactoryInstrumentation.decodeStream(is, null, options);
+		try {
+			return BitmapFactoryInstrumentation.decodeStream(is, null, options);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	
@@ -392,9 +403,9 @@ public class AppUtils {
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		if (appInfo != null) {
+		if (appInfo != null && appInfo.metaData != null) {
 			// The channel comes from the application meta-data. It stays "" when the package
-			// lookup fails.
+			// lookup fails or the manifest declares no meta-data.
 			appChannel = appInfo.metaData.getString("UED_APM_APP_CHANNEL");
 		}
 		return appChannel;
