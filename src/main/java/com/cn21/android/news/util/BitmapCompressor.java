@@ -12,6 +12,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapCompressor {
 
@@ -22,12 +23,14 @@ public class BitmapCompressor {
 
             File file = new File(fileName);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            try {
+                // PNG is lossless, so the quality value 100 is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 
-            // PNG is lossless, so the quality value 100 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-
-            bos.flush();
-            bos.close();
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -77,11 +80,25 @@ public class BitmapCompressor {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // The stream is opened again for the second decode because the first pass consumes it.
-            BitmapFactoryInstrumentation.decodeStream(resolver.openInputStream(imageUri), null, options);
+            InputStream boundsStream = resolver.openInputStream(imageUri);
+            try {
+                BitmapFactoryInstrumentation.decodeStream(boundsStream, null, options);
+            } finally {
+                if (boundsStream != null) {
+                    boundsStream.close();
+                }
+            }
             options.inSampleSize = roundSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
 
-            bmp = BitmapFactoryInstrumentation.decodeStream(resolver.openInputStream(imageUri),  null, options);
+            InputStream pixelStream = resolver.openInputStream(imageUri);
+            try {
+                bmp = BitmapFactoryInstrumentation.decodeStream(pixelStream,  null, options);
+            } finally {
+                if (pixelStream != null) {
+                    pixelStream.close();
+                }
+            }
 
         } catch (OutOfMemoryError e) {
             AppLog.error(TAG, String.format(
