@@ -68,16 +68,26 @@ public class FileUtils {
 
     public static String readAssetFile(Context context, String name) {
         String res = "";
+        BufferedReader bufReader = null;
         try{
             // Lines are joined without separators. On failure it returns whatever was read so far.
             InputStreamReader inputReader = new InputStreamReader( context.getResources().getAssets().open(name) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             while((line = bufReader.readLine()) != null)
                 res += line;
         }
         catch(Exception e){
             e.printStackTrace();
+        }
+        finally{
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }
