@@ -101,23 +101,11 @@ public class ViewAnimations
         animatorSet.play(fadeIn).with(scale_xOriginal);
         animatorSet.play(scale_xOriginal).with(scale_yOriginal);
 
-        // When fadeIn ends, this blocks the thread delivering animator callbacks for 800 ms. That
-        // is normally the main thread. An interrupt only prints the trace.
-        fadeIn.addListener(new AnimatorListenerAdapter()
-        {
-            @Override
-            public void onAnimationEnd(Animator animation)
-            {
-                try
-                {
-                    Thread.sleep(800);
-                }
-                catch (InterruptedException e)
-                {
-                    e.printStackTrace();
-                }
-            }
-        });
+        // The fade-out phase waits 800 ms after the fade-in phase ends, without blocking any
+        // thread. The set's duration does not override these start delays.
+        fadeOut.setStartDelay(800);
+        scale_xSmall.setStartDelay(800);
+        scale_ySmall.setStartDelay(800);
 
         // scale_yOriginal ends together with fadeIn, so the fade-out phase begins only after the
         // fade-in phase.
