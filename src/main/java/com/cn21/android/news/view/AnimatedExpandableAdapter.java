@@ -189,7 +189,7 @@ public abstract class AnimatedExpandableAdapter extends BaseExpandableListAdapte
                         containerView.addChildView(childView);
                         // Estimates the height of the remaining children from
                         // the average height of the measured ones
-                        containerHeight += (containerHeight / (i + 1))
+                        containerHeight += (containerHeight / (i - groupState.firstAnimatedChild + 1))
                                 * (renderedChildrenCount - i - 1);
                         break;
                     } else {
