@@ -44,7 +44,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
             int flatPos = getFlatListPosition(packedPos);
             if (flatPos != -1) {
                 int childIndex = flatPos - getFirstVisiblePosition();
-                if (childIndex < getChildCount()) {
+                if (childIndex >= 0 && childIndex < getChildCount()) {
                     View itemView = getChildAt(childIndex);
                     if (itemView.getBottom() >= getBottom()) {
                         adapter.resetGroupHeight(position);
