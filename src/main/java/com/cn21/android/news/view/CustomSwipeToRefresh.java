@@ -22,7 +22,7 @@ public class CustomSwipeToRefresh extends SwipeRefreshLayout {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Only X is kept; vertical movement is left to SwipeRefreshLayout.
-			downX = MotionEvent.obtain(e).getX();
+			downX = e.getX();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Horizontal drags are left to the children
