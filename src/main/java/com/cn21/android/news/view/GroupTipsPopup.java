@@ -14,7 +14,7 @@ import com.lhbg.qlyxqta.upsk.R;
 public class GroupTipsPopup {
     private static final String TAG = GroupTipsPopup.class.getSimpleName();
     /**
-     * Only the most recent popup is kept, so isShowing reflects the last show call.
+     * Only the most recent popup is kept while its view is attached, so isShowing reflects the last show call.
      */
     private static PopupWindow popup = null;
 
@@ -50,6 +50,18 @@ public class GroupTipsPopup {
                 // callback must not be null. It runs on every dismissal, including touches outside
                 // the popup.
                 callback.onTipsDismissed();
+            }
+        });
+        tipsView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (popup != null && popup.getContentView() == tipsView) {
+                    popup = null;
+                }
             }
         });
         int[] location = new int[2];
