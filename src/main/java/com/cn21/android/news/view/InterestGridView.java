@@ -98,6 +98,9 @@ public class InterestGridView extends LinearLayout {
                 currentRow.setOrientation(VERTICAL);
             }
         }
+        if (currentRow.getChildCount() > 0) {
+            container.addView(currentRow, rootParams);
+        }
 
 
     }
