@@ -151,8 +151,8 @@ public class MyProfitChartView extends View{
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		// bottomPadding is chosen again on every draw, but baseY below keeps whatever the first
-		// draw derived from it.
+		// bottomPadding is chosen again on every draw, and baseY below is derived from it each
+		// time.
 		if (AppUtils.getDisplayWidth(context) <= 720) {
 			bottomPadding = 55;
 		} else {
@@ -167,9 +167,8 @@ public class MyProfitChartView extends View{
 		
 		
 		int height = this.getHeight();
-		// baseY is fixed from the first non-zero height and is not recomputed if the view is later
-		// resized.
-		if(baseY == 0)
+		// baseY follows the current height on every draw once the view has a non-zero height.
+		if(height > 0)
 			baseY = height-bottomPadding;
 		int width = this.getWidth();
 		
@@ -187,8 +186,8 @@ public class MyProfitChartView extends View{
 		}
 		Log.d("zjh", maxValue+"");
 		
-		// Examples: a max of 250 gives step 62 and count 4. A max of 7 gives 1, then 2, and count
-		// 3. A max of 3 gives 0, clamped to 1, and count 3.
+		// Examples: a max of 250 gives step 62 and count 5. A max of 7 gives 1, then 2, and count
+		// 4. A max of 3 gives 0, clamped to 1, and count 3.
 		stepValue = maxValue/divisions;
 		if(stepValue <1)
 			stepValue = 1;
@@ -197,15 +196,15 @@ public class MyProfitChartView extends View{
 			stepValue = 2;
 		}
 		if(stepValue >0)
-		stepCount = maxValue/stepValue;
+		stepCount = (maxValue + stepValue - 1)/stepValue;
 		
 		// horizontal grid lines with their values, plus the unit label on top
 		if(stepCount >0)
 		for (int i = 0; i < stepCount+2; i++) {
 			
-			// Each row is baseY/stepCount higher than the one below, using integer division. The
-			// extra row stepCount+1 holds the unit label instead of a grid line.
-			int dy = baseY-baseY/stepCount*i+topPadding;
+			// Row i sits baseY*i/stepCount above the baseline, so the top grid row lands on
+			// topPadding. The extra row stepCount+1 holds the unit label instead of a grid line.
+			int dy = baseY-baseY*i/stepCount+topPadding;
 			if(i == stepCount +1 )
 			{
 				painter.setColor(Color.parseColor("#ff5d5e"));
@@ -254,7 +253,7 @@ public class MyProfitChartView extends View{
 
 		
 		// draw graph
-		Point[] graphDots = buildPoints(values, graphWidth, maxValue, baseY);
+		Point[] graphDots = buildPoints(values, graphWidth, stepValue*stepCount, baseY);
 		painter.setColor(Color.parseColor("#ff5d5e"));
 		painter.setStyle(Paint.Style.STROKE);
 		painter.setStrokeWidth(2);
