@@ -273,6 +273,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             avatarView.setImageResource(R.mipmap.default_header_img);
             nameView.setText("");
+            vipIcon.setVisibility(View.INVISIBLE);
         }
     }
 
