@@ -48,12 +48,15 @@ public class ArticleViewHolder3 extends RecyclerView.ViewHolder implements View.
         this.hotIcon = (ImageView) itemView.findViewById(R.id.articleHotIcon);
         this.hotText = (TextView) itemView.findViewById(R.id.articleHot);
         this.vipIcon = (ImageView) itemView.findViewById(R.id.userVipFlag);
+        this.groupView = (TextView) itemView.findViewById(R.id.articleGroup);
 
         // The avatar, the name and the whole row share this listener; onClick tells them apart by
         // view id.
         this.avatar.setOnClickListener(this);
         this.nameText.setOnClickListener(this);
         this.itemView.setOnClickListener(this);
+        this.itemView.setOnLongClickListener(this);
+        this.groupView.setOnClickListener(this);
     }
 
     @Override
