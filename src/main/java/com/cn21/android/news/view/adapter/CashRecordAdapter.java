@@ -161,7 +161,7 @@ public class CashRecordAdapter extends AnimatedExpandableAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
