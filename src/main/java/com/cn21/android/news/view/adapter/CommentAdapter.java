@@ -151,7 +151,7 @@ public class CommentAdapter extends ArticleRecyclerAdapter {
             // exist. Otherwise it is hidden, so a recycled row does not keep an earlier quote.
             if (comment.parent != null) {
                 String content = comment.parent.reviewContent;
-                String nickName = comment.parent.user.nickName;
+                String nickName = comment.parent.user == null ? null : comment.parent.user.nickName;
                 if (content != null && nickName != null) {
                     viewHolder.parentReviewView.setVisibility(View.VISIBLE);
                     viewHolder.parentReviewView.setText(nickName + ": " + content);
@@ -266,7 +266,7 @@ public class CommentAdapter extends ArticleRecyclerAdapter {
         CommentEntity comment = comments.get(position);
         if (comment != null) {
             long reviewId = comment.reviewId;
-            String nickName = comment.user.nickName;
+            String nickName = comment.user == null ? null : comment.user.nickName;
             String content = comment.reviewContent;
             if (context8 instanceof CommentActivity) {
                 CommentActivity activity = (CommentActivity) context8;
