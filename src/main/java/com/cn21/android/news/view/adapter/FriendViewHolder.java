@@ -30,6 +30,7 @@ public class FriendViewHolder extends RecyclerView.ViewHolder implements View.On
         super(itemView);
 
         itemView.setOnClickListener(this);
+        itemView.setOnLongClickListener(this);
         followNumText = (TextView) itemView.findViewById(R.id.friends_info_follow_num_tv);
         nameText = (TextView) itemView.findViewById(R.id.friends_info_name_tv);
         avatar = (CircularImage) itemView.findViewById(R.id.friends_info_user_icon_iv);
