@@ -74,8 +74,6 @@ public class FriendsAdapter extends ArticleRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.friends_info_list_item, parent, false);
-        // Each holder keeps the list that was current when it was created, so a later setUserItems
-        // call is not seen by holders already made.
         FriendsViewHolder holder = new FriendsViewHolder(adapterContext, view, itemClickListener, followListener, userItems);
         return holder;
     }
@@ -84,6 +82,8 @@ public class FriendsAdapter extends ArticleRecyclerAdapter {
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         FriendsViewHolder friendViewHolder = (FriendsViewHolder) holder;
         UserItem userItem = userItems.get(position);
+        // The list is handed over on every bind, so the holder's position and list always match.
+        friendViewHolder.userItems = userItems;
         friendViewHolder.nameText.setText(userItem.nickName);
         friendViewHolder.followNumText.setText(adapterContext.getResources().getString(R.string.friends_follow_num) + userItem.concernCount);
         if (userItem.isAuthor == 1) {
