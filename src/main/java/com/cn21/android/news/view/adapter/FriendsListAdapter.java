@@ -88,7 +88,7 @@ public class FriendsListAdapter extends ArticleRecyclerAdapter {
                 userViewHolder.followButton.setImageResource(R.drawable.common_follow_btn_selector);
             }
 
-            if (user.isConcern == 0) {
+            if (!isLogin || user.isConcern == 0) {
                 userViewHolder.followButton.setImageResource(R.drawable.common_follow_btn_selector);
             } else {
                 userViewHolder.followButton.setImageResource(R.mipmap.common_has_follow_btn);
