@@ -118,6 +118,8 @@ public class GroupArticleAdapter extends ArticleRecyclerAdapter {
             ThreePicViewHolder holder = (ThreePicViewHolder) viewHolder;
             // This default label is replaced by the recommend count below when other users exist.
             holder.originalView.setText(item.isOriginal == 1 ? "原创" : "推荐");
+            holder.originalView.setOnClickListener(null);
+            holder.originalView.setClickable(false);
             if (item.user != null) {
                 ImageLoaderHelper.displayHeaderImage(context4,
                         item.user.iconUrl, holder.avatar);
@@ -162,6 +164,8 @@ public class GroupArticleAdapter extends ArticleRecyclerAdapter {
                 // cleared and the VIP flag is hidden.
                 holder.avatar.setImageResource(R.mipmap.default_header_img);
                 holder.nameView.setText("");
+                holder.nameView.setOnClickListener(null);
+                holder.nameView.setClickable(false);
                 holder.vipFlag.setVisibility(View.INVISIBLE);
             }
             holder.title.setText(item.title + "");
@@ -201,6 +205,8 @@ public class GroupArticleAdapter extends ArticleRecyclerAdapter {
 
             SinglePicViewHolder holder = (SinglePicViewHolder) viewHolder;
             holder.originalView.setText(item.isOriginal == 1 ? "原创" : "推荐");
+            holder.originalView.setOnClickListener(null);
+            holder.originalView.setClickable(false);
             if (item.user != null) {
                 ImageLoaderHelper.displayHeaderImage(context4,
                         item.user.iconUrl, holder.avatar);
@@ -237,6 +243,8 @@ public class GroupArticleAdapter extends ArticleRecyclerAdapter {
             } else {
                 holder.avatar.setImageResource(R.mipmap.default_header_img);
                 holder.nameView.setText("");
+                holder.nameView.setOnClickListener(null);
+                holder.nameView.setClickable(false);
                 holder.vipFlag.setVisibility(View.INVISIBLE);
             }
             holder.title.setText(item.title + "");
@@ -262,6 +270,8 @@ public class GroupArticleAdapter extends ArticleRecyclerAdapter {
 
             NoPicViewHolder holder = (NoPicViewHolder) viewHolder;
             holder.originalView.setText(item.isOriginal == 1 ? "原创" : "推荐");
+            holder.originalView.setOnClickListener(null);
+            holder.originalView.setClickable(false);
             if (item.user != null) {
                 ImageLoaderHelper.displayHeaderImage(context4,
                         item.user.iconUrl, holder.avatar);
@@ -298,6 +308,8 @@ public class GroupArticleAdapter extends ArticleRecyclerAdapter {
             } else {
                 holder.avatar.setImageResource(R.mipmap.default_header_img);
                 holder.nameView.setText("");
+                holder.nameView.setOnClickListener(null);
+                holder.nameView.setClickable(false);
                 holder.vipFlag.setVisibility(View.INVISIBLE);
             }
             holder.title.setText(item.title + "");
