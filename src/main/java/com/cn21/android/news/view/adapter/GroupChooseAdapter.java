@@ -38,8 +38,7 @@ public class GroupChooseAdapter extends BaseAdapter{
     // 分组数据
     List<GroupEntity> groups = new ArrayList<>();
     /**
-     * Starts at 0 and afterwards holds the last operation sent. The callbacks read it again, and
-     * the at-least-one check below tests it.
+     * Starts at 0 and afterwards holds the last operation sent. The callbacks read it again.
      */
     int subscribeMode;
     Context context;
@@ -74,10 +73,10 @@ public class GroupChooseAdapter extends BaseAdapter{
             selectedIds.add(groupId + "");
         }
         PrefUtils.setBoolean("lastSub", false);
-        // While subscribeMode is still 0, emptying the selection is undone. For example, with one
+        // Emptying the selection is undone. For example, with one
         // selected group tapped, the list becomes empty, the id is put back, "lastSub" is set and
         // no request is sent.
-        if (selectedIds.size() == 0 && subscribeMode == 0) {
+        if (selectedIds.size() == 0) {
             selectedIds.add(groupId + "");
             // 需要更改为选中
             PrefUtils.setBoolean("lastSub", true);
@@ -142,6 +141,7 @@ public class GroupChooseAdapter extends BaseAdapter{
                             GroupArticleListEntity groupAData = JsonUtils.fromJson(gaData,GroupArticleListEntity.class);
                             groupAData.group.isSubscribe = PrefUtils.getInt("key_"+groupId,0);
                             PrefUtils.setString("KEY_GROUP_ARTICLE_JSON_DATA_"+groupId,JsonUtils.toJson(groupAData));
+                        }
                             String content = PrefUtils.getString("KEY_GROUP_ID_JSON_DATA",null);
                             if (!TextUtils.isEmpty(content)){
                                 // The cached group list is flipped the same way and saved, so
@@ -162,12 +162,12 @@ public class GroupChooseAdapter extends BaseAdapter{
                                 }
                             }
 
-                        }
                     }
 
                     @Override
                     public void onFailure() {
                         requesting = false;
+                        revertSelection(groupId);
                         holder.checkIcon.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
                         // Put the preference back to the state before the attempt: a failed join
@@ -185,6 +185,7 @@ public class GroupChooseAdapter extends BaseAdapter{
                     @Override
                     public void onRejected(BaseEntity entity) {
                         requesting = false;
+                        revertSelection(groupId);
                         holder.checkIcon.setVisibility(View.VISIBLE);
                         holder.progressBar.setVisibility(View.GONE);
                         if (subscribeMode == 1) {
@@ -212,6 +213,15 @@ public class GroupChooseAdapter extends BaseAdapter{
             checkIcon.setImageResource(R.mipmap.publish_un_check);
         }
 
+    }
+
+    private void revertSelection(int groupId) {
+        if (selectedIds.contains(groupId + "")) {
+            selectedIds.remove(groupId + "");
+        }
+        else {
+            selectedIds.add(groupId + "");
+        }
     }
     /**
      * Keeps the caller's list by reference and removes entries from it; subscribed ids are added
