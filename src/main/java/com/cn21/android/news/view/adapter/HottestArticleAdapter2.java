@@ -66,7 +66,7 @@ public class HottestArticleAdapter2 extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 3;
+        return 6;
     }
 
     @Override
