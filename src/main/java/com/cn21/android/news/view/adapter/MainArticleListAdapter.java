@@ -184,6 +184,7 @@ public class MainArticleListAdapter extends ArticleRecyclerAdapter implements Dr
                             // With a single user, tapping the name opens that user's profile.
                             singlePicViewHolder.userNameView.setTag(R.id.user_img_tag, item.user.openid);
                             singlePicViewHolder.userNameView.setOnClickListener(userClickListener);
+                            singlePicViewHolder.originalView.setOnClickListener(null);
                         } else {
                             //多个用户
                             StringBuffer usernameList = new StringBuffer();
@@ -270,6 +271,8 @@ public class MainArticleListAdapter extends ArticleRecyclerAdapter implements Dr
                         noPicViewHolder.userNameView.setText("" + item.user.nickName);
                         noPicViewHolder.userNameView.setTag(R.id.user_img_tag, item.user.openid);
                         noPicViewHolder.userNameView.setOnClickListener(userClickListener);
+                        noPicViewHolder.originalView.setOnClickListener(null);
+                        noPicViewHolder.originalView.setClickable(false);
                     } else {
                         //多个用户
                         StringBuffer usernameList = new StringBuffer();
@@ -300,6 +303,9 @@ public class MainArticleListAdapter extends ArticleRecyclerAdapter implements Dr
                     }
                 } else {
                     // Without a user, clear the avatar, name and VIP flag left by a recycled row.
+                    noPicViewHolder.userImage.setClickable(false);
+                    noPicViewHolder.userNameView.setClickable(false);
+                    noPicViewHolder.originalView.setClickable(false);
                     noPicViewHolder.userImage.setImageResource(R.mipmap.default_header_img);
                     noPicViewHolder.userNameView.setText("");
                     noPicViewHolder.vipFlagView.setVisibility(View.INVISIBLE);
@@ -335,6 +341,7 @@ public class MainArticleListAdapter extends ArticleRecyclerAdapter implements Dr
                             threePicViewHolder3.userNameView.setText("" + item.user.nickName);
                             threePicViewHolder3.userNameView.setTag(R.id.user_img_tag, item.user.openid);
                             threePicViewHolder3.userNameView.setOnClickListener(userClickListener);
+                            threePicViewHolder3.originalView.setOnClickListener(null);
                         } else {
                             //多个用户
                             StringBuffer usernameList = new StringBuffer();
