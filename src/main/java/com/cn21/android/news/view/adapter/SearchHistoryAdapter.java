@@ -76,9 +76,12 @@ public class SearchHistoryAdapter extends ArticleRecyclerAdapter{
     }
 
     public void removeEntry(SearchEntity entity) {
-        // indexOf matches by equals. The entity must still be in entries, since an index of -1
-        // makes remove throw.
+        // indexOf matches by equals. An entity no longer in entries gives an index of -1 and is
+        // skipped.
         int index = entries.indexOf(entity);
+        if (index < 0) {
+            return;
+        }
         entries.remove(index);
         notifyItemRemoved(index);
     }
