@@ -1,6 +1,7 @@
 package com.cn21.android.news.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,15 @@ public class SharePopupAdapter extends BaseAdapter {
     }
 
     private void bindItem(ShareItemHolder holder, int position) {
+
+        // A recycled row may carry the hidden SMS state, so restore visibility and background.
+        holder.icon.setVisibility(View.VISIBLE);
+        holder.titleText.setVisibility(View.VISIBLE);
+        Drawable[] savedBackground = (Drawable[]) holder.root.getTag(R.id.share_popup_window_item_root);
+        if (savedBackground != null) {
+            holder.root.setBackgroundDrawable(savedBackground[0]);
+            holder.root.setTag(R.id.share_popup_window_item_root, null);
+        }
 
         // Positions 3 and up show a divider. Positions 0 to 2 keep it INVISIBLE so the row height
         // stays the same.
@@ -65,6 +75,7 @@ public class SharePopupAdapter extends BaseAdapter {
                 if (hideSmsOption) {
                     holder.icon.setVisibility(View.INVISIBLE);
                     holder.titleText.setVisibility(View.INVISIBLE);
+                    holder.root.setTag(R.id.share_popup_window_item_root, new Drawable[]{holder.root.getBackground()});
                     holder.root.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                 } else {
                     holder.icon.setImageResource(R.mipmap.share_message);
