@@ -105,6 +105,22 @@ public abstract class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		Fragment fragment = object instanceof Fragment ? (Fragment) object : null;
+		if (fragment != currentFragment) {
+			if (currentFragment != null) {
+				currentFragment.setMenuVisibility(false);
+				currentFragment.setUserVisibleHint(false);
+			}
+			if (fragment != null) {
+				fragment.setMenuVisibility(true);
+				fragment.setUserVisibleHint(true);
+			}
+			currentFragment = fragment;
+		}
+	}
+
+	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		boolean flag;
 		// Plain views are matched by identity, and fragments by their root view.
