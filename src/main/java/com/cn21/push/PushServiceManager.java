@@ -90,7 +90,7 @@ public class PushServiceManager extends BasePushManager {
 
 
 	// 防止用户发起多个订阅或取消订阅的信号量
-	private int subscribeMutexSemaphore = 1;
+	private volatile int subscribeMutexSemaphore = 1;
 
 	public static PushServiceManager getInstance() {
 		return PushManagerHolder.instance;
@@ -245,7 +245,9 @@ public class PushServiceManager extends BasePushManager {
 				// Android 5.0 and later reject implicit intents in bindService, hence the explicit
 				// form.
 				actionIntent = createExplicitFromImplicitIntent(mContext, actionIntent);
-				result = mContext.bindService(actionIntent, conn, Context.BIND_AUTO_CREATE);
+				if (actionIntent != null) {
+					result = mContext.bindService(actionIntent, conn, Context.BIND_AUTO_CREATE);
+				}
 			}
 		}
 		return result;
@@ -731,6 +733,7 @@ public class PushServiceManager extends BasePushManager {
 		// 51200002.
 		String errorStr = null;
 		// 判断多请求信号量是否有效
+		synchronized (this) {
 		if (subscribeMutexSemaphore == 0) {
 			errorStr = ErrorMessages.getMessage(51200002);
 			return "{\"errorCode\":\"" + 51200002
@@ -738,6 +741,7 @@ public class PushServiceManager extends BasePushManager {
 
 		} else {
 			subscribeMutexSemaphore = 0;
+		}
 		}
 
 		if (!checkParametersIsOk(context)) {
@@ -1033,7 +1037,11 @@ public class PushServiceManager extends BasePushManager {
 
 				bundle.putInt("pub_type", userID);
 				// The callback is removed before unbinding, while the binder is still usable.
-				mService.unregisterCallback(bundle, mCallBack);
+				try {
+					mService.unregisterCallback(bundle, mCallBack);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
 
 				mContext.unbindService(conn);;
 				mService = null;
@@ -1068,12 +1076,14 @@ public class PushServiceManager extends BasePushManager {
 		// 先判断多请求信号量是否有效
 
 		String errorMsg = null;
+		synchronized (this) {
 		if (subscribeMutexSemaphore == 0) {
 			errorMsg = ErrorMessages.getMessage(51200002);
 			return "{\"errorCode\":\"" + 51200002
 					+ "\"," + "\"errorMsg\":\"" + errorMsg + "\"}";
 		} else {
 			subscribeMutexSemaphore = 0;
+		}
 		}
 
 		if (!checkParametersIsOk(context)) {
@@ -1147,11 +1157,13 @@ public class PushServiceManager extends BasePushManager {
 					}
 
 					Logger.debug(TAG, "unSubscribePub  -----> 解除账号绑定ing..");
-					// Unbinding runs only after a successful unsubscribe. It uses the cache text
-					// read before the entry was overwritten above.
+					// Unbinding runs only after a successful unsubscribe. It uses the openId from
+					// the cache text read before the entry was overwritten above.
+					String unbindOpenId = cacheOpenId == null ? null
+							: cacheOpenId.substring(cacheOpenId.lastIndexOf(',') + 1);
 					String bindJsonStr = new UnsubscribeRequest(context, appId,
-							cacheOpenId, System.currentTimeMillis(), appSecret, null).unbind(
-							context, appId, cacheOpenId, System.currentTimeMillis(),
+							unbindOpenId, System.currentTimeMillis(), appSecret, null).unbind(
+							context, appId, unbindOpenId, System.currentTimeMillis(),
 							appSecret);
 
 					try {
