@@ -281,6 +281,7 @@ public class MessageDispatcher {
 		Logger.d(TAG, "sendToAppCompatingOld() searching app.. targetPubId: " + targetPubId);
 		try {
 			int N = calbacks.beginBroadcast();
+			try {
 			for (int i = 0; i < N; i++) {
 				IPushServiceCallback publishCallback = (IPushServiceCallback) calbacks
 						.getBroadcastItem(i);
@@ -293,7 +294,9 @@ public class MessageDispatcher {
 					break;
 				}
 			}
-			calbacks.finishBroadcast();
+			} finally {
+				calbacks.finishBroadcast();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -348,6 +351,7 @@ public class MessageDispatcher {
 		try {
 
 			int N = otherCallbacks.beginBroadcast();
+			try {
 			for (int i = 0; i < N; i++) {
 
 				IPushServiceCallback otherPublishCallback = (IPushServiceCallback) otherCallbacks
@@ -365,7 +369,9 @@ public class MessageDispatcher {
 					retVal = true;
 				}
 			}
-			otherCallbacks.finishBroadcast();
+			} finally {
+				otherCallbacks.finishBroadcast();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -383,6 +389,7 @@ public class MessageDispatcher {
 
 		try {
 			int N = otherCallbacks.beginBroadcast();
+			try {
 			for (int i = 0; i < N; i++) {
 				IPushServiceCallback publishCallback = (IPushServiceCallback) otherCallbacks
 						.getBroadcastItem(i);
@@ -395,7 +402,9 @@ public class MessageDispatcher {
 					break;
 				}
 			}
-			otherCallbacks.finishBroadcast();
+			} finally {
+				otherCallbacks.finishBroadcast();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
