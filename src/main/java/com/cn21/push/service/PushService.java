@@ -117,6 +117,7 @@ public class PushService extends Service {
 		Logger.log(TAG, " handleAction : "+intent.getAction());
 		String action = intent.getAction();
 		if (ACTION_STOP.equals(intent.getAction())) {
+			stopKeepAlives2();
 			stopConnection();
 			stopSelf();
 		} else if (ACTION_START.equals(action)) {
@@ -214,6 +215,13 @@ public class PushService extends Service {
 		// 连接到mqtt服务器
 		log("connect() --> " + "Connecting... "); //$NON-NLS-1$
 		try {
+			if (mqttClient != null) {
+				try {
+					mqttClient.close();
+				} catch (MqttException e) {
+					e.printStackTrace();
+				}
+			}
 			MemoryPersistence persistence = new MemoryPersistence();
 			// Construct an Mqtt client obj 构造一个mqtt 客户端对象
 			mqttClient = new MqttAsyncClient(serverUri, clientId, persistence);
@@ -308,15 +316,15 @@ public class PushService extends Service {
 					mqttClient.disconnect();
 					mqttClient = null;
 				}
-				clientId = null;
-				serverUri = ""; //$NON-NLS-1$
-				userName = null;
-				password = null;
-				// 删除已经保存的注册信息
-				NetAccessor.saveRegisterInfo(this, null, null);
 			} catch (MqttException e) { 
 				e.printStackTrace();
 			}
+			clientId = null;
+			serverUri = ""; //$NON-NLS-1$
+			userName = null;
+			password = null;
+			// 删除已经保存的注册信息
+			NetAccessor.saveRegisterInfo(this, null, null);
 		}
 		// 未与mqtt服务器连接，需要重新连接
 		if (mqttClient == null || !mqttClient.isConnected()) {
