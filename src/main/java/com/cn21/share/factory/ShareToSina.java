@@ -87,8 +87,8 @@ public class ShareToSina implements IShare {
 		mActivity = (Activity) context;
 		mResponseListener = listener;
 
-		// These are static fields shared by every caller. getUserInfo reads WEIBO_APP_KEY without
-		// setting it, so it depends on the value left by the last login, logout or share.
+		// These are static fields shared by every caller. getUserInfo uses the key from its own
+		// ShareBean rather than WEIBO_APP_KEY.
 		Constants.WEIBO_APP_ID = shareBean.getAppId();
 		Constants.WEIBO_APP_KEY = shareBean.getAppKey();
 		Constants.WEIBO_REDIRECT_URL = shareBean.getRedirect_url();
@@ -220,13 +220,17 @@ public class ShareToSina implements IShare {
 					String value = obj.getString("result");
 
 					// The stored token is cleared only when "result" is "true", ignoring case.
-					// Success is never reported to the listener, and a malformed response is only
-					// printed.
+					// Success is never reported to the listener; a false or malformed response
+					// reports 9.
 					if ("true".equalsIgnoreCase(value)) {
 						AccessTokenKeeper.clear(mActivity);
+					} else if (mResponseListener != null) {
+						mResponseListener.onResult(9, response);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (mResponseListener != null)
+						mResponseListener.onResult(9, e.toString());
 				}
 			}
 		}
@@ -249,7 +253,7 @@ public class ShareToSina implements IShare {
 
 		mAccessToken = AccessTokenKeeper.readAccessToken(mActivity);
 		if (mAccessToken != null && mAccessToken.isSessionValid()) {
-			mUsersAPI = new UsersAPI(mActivity, Constants.WEIBO_APP_KEY, mAccessToken);
+			mUsersAPI = new UsersAPI(mActivity, shareBean.getAppKey(), mAccessToken);
 			// The uid must be numeric, or Long.parseLong throws NumberFormatException.
 			long uid = Long.parseLong(mAccessToken.getUid());
 			mUsersAPI.show(uid, mListener);
