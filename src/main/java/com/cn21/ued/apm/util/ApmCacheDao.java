@@ -256,6 +256,7 @@ public class ApmCacheDao {
                 String tempKey = EncodeHelper.encode(DesHelper.encryptWithKey(stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1), AgentConfig.key));
                 String ubReportUrl = "http://report.example/api/appReportRest/userBehavior";
                 String result = PushServiceConnection.postReport(ubReportUrl, System.currentTimeMillis(), tempKey, getProductId(context), 2, 1, getPublicKey(context), AgentConfig.protocolVersion);
+                boolean reported = false;
                 if (!StringUtils.isBlank(result)) {
                     JSONObject jsonObject = JSONObjectInstrumentation.init(result);
                     String code = String.valueOf(jsonObject.getInt("code"));
@@ -271,14 +272,16 @@ public class ApmCacheDao {
                         //更新key
                         if (codeInt == 0) {
                             AgentConfig.key = StringUtils.orDefault(jsonObject.getString("key"), "");
+                            reported = true;
                         }
                     }
                 }
 
+                if (reported)
                 for (int i = 0; i < rawQuery.getCount(); i++) {
                     try {
                         SQLiteInstrumentation.execSQL(readableDatabase,
-                                "delete from ub_cache where insertTime in (select insertTime from ub_cache limit 1) and insertData in (select insertData from ub_cache limit 1)");
+                                "delete from ub_cache where rowid in (select rowid from ub_cache limit 1)");
                     } catch (Exception ignored) {
                     }
                 }
@@ -343,18 +346,21 @@ public class ApmCacheDao {
                 String tempKey = EncodeHelper.encode(DesHelper.encryptWithKey(stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1), AgentConfig.key));
                 String ubReportUrl = "http://report.example/api/appReportRest/userEvent";
                 String result = PushServiceConnection.postReport(ubReportUrl, System.currentTimeMillis(), tempKey, getProductId(context), 2, 1, getPublicKey(context), AgentConfig.apiVersion);
+                boolean reported = false;
                 if (!StringUtils.isBlank(result)) {
                     JSONObject jsonObject = JSONObjectInstrumentation.init(result);
                     String code = String.valueOf(jsonObject.getInt("code"));
                     int codeInt = StringUtils.toIntOrDefault(code, -1);
                     if (codeInt == 0) {
                         AgentConfig.key = StringUtils.orDefault(jsonObject.getString("key"), "");
+                        reported = true;
                     }
                 }
+                if (reported)
                 for (int i = 0; i < rawQuery.getCount(); i++) {
                     try {
                         SQLiteInstrumentation.execSQL(readableDatabase,
-                                "delete from ue_cache where insertTime in (select insertTime from ue_cache limit 1) and insertData in (select insertData from ue_cache limit 1)");
+                                "delete from ue_cache where rowid in (select rowid from ue_cache limit 1)");
                     } catch (Exception ignored) {
                     }
                 }
@@ -394,18 +400,21 @@ public class ApmCacheDao {
                 String tempKey = EncodeHelper.encode(DesHelper.encryptWithKey(stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1), AgentConfig.key));
                 String ubReportUrl = "http://report.example/api/appReportRest/customEvent";
                 String result = PushServiceConnection.postReport(ubReportUrl, System.currentTimeMillis(), tempKey, getProductId(context), 2, 1, getPublicKey(context), AgentConfig.legacyVersion);
+                boolean reported = false;
                 if (!StringUtils.isBlank(result)) {
                     JSONObject jsonObject = JSONObjectInstrumentation.init(result);
                     String code = String.valueOf(jsonObject.getInt("code"));
                     int codeInt = StringUtils.toIntOrDefault(code, -1);
                     if (codeInt == 0) {
                         AgentConfig.key = StringUtils.orDefault(jsonObject.getString("key"), "");
+                        reported = true;
                     }
                 }
+                if (reported)
                 for (int i = 0; i < rawQuery.getCount(); i++) {
                     try {
                         SQLiteInstrumentation.execSQL(readableDatabase,
-                                "delete from customevent_cache where insertTime in (select insertTime from customevent_cache limit 1) and insertData in (select insertData from customevent_cache limit 1)");
+                                "delete from customevent_cache where rowid in (select rowid from customevent_cache limit 1)");
                     } catch (Exception ignored) {
                     }
                 }
@@ -445,18 +454,21 @@ public class ApmCacheDao {
                 String tempKey = EncodeHelper.encode(DesHelper.encryptWithKey(stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1), AgentConfig.key));
                 String exceptionReportUrl = "http://report.example/api/appReportRest/errorReport";
                 String result = PushServiceConnection.postReport(exceptionReportUrl, System.currentTimeMillis(), tempKey, getProductId(context), 2, 1, getPublicKey(context), AgentConfig.schemaVersion);
+                boolean reported = false;
                 if (!StringUtils.isBlank(result)) {
                     JSONObject jsonObject = JSONObjectInstrumentation.init(result);
                     String code = String.valueOf(jsonObject.getInt("code"));
                     int codeInt = StringUtils.toIntOrDefault(code, -5);
                     if (codeInt == 0) {
                         AgentConfig.key = StringUtils.orDefault(jsonObject.getString("key"), "");
+                        reported = true;
                     }
                 }
+                if (reported)
                 for (int i = 0; i < rawQuery.getCount(); i++) {
                     try {
                         SQLiteInstrumentation.execSQL(readableDatabase,
-                                "delete from exception_cache where insertTime in (select insertTime from exception_cache limit 1) and insertData in (select insertData from exception_cache limit 1)");
+                                "delete from exception_cache where rowid in (select rowid from exception_cache limit 1)");
                     } catch (Exception ignored) {
                     }
                 }
