@@ -130,8 +130,8 @@ public final class ApmDbHelper extends SQLiteOpenHelper {
     public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 	    // Equal or lower versions change nothing.
 	    if(newVersion > oldVersion) {
-		// Only the branch for newVersion runs; oldVersion is used only in the check above.
-		switch (newVersion) {
+		// Starts at the step after oldVersion and falls through the later steps.
+		switch (oldVersion + 1) {
 		    case 2: // ver 2
 			if(!(database instanceof SQLiteDatabase)){
 				 // "if not exists" lets this step run on a database that already holds the table.
@@ -150,7 +150,7 @@ public final class ApmDbHelper extends SQLiteOpenHelper {
 					(SQLiteDatabase)database, "CREATE TABLE if not exists  [customevent_cache] (" + " [insertTime] datetime, "
 					+ "[insertData] varchar)");
 			}
-			break;
+			// fall through
 		    case 3: // ver 3
 			if(!(database instanceof SQLiteDatabase)){
 				database.execSQL("CREATE TABLE if not exists [product_info] ( [productId] VARCHAR , [publicKey] VARCHAR)");
