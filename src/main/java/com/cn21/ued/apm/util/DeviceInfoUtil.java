@@ -29,7 +29,9 @@ public final class DeviceInfoUtil {
         ApplicationInfo app;
         try {
             app = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value = app.metaData.getString(mateKey, "");
+            if (app.metaData != null) {
+                value = app.metaData.getString(mateKey, "");
+            }
         } catch (PackageManager.NameNotFoundException e) {
         }
 
