@@ -846,12 +846,13 @@ public final class AdController extends BaseAdController implements DialogCallba
 		if (thirdPartyRetry) {
 			FileLogger.log("网络正常，执行控自平台第三方监控访问任务");
 			thirdPartyRetry = false;// 重置
+			sendThirdPartyReport(null);
 		}
 		if (materialRetry) {
 			FileLogger.log("网络正常，执行自平台素材加载任务");
 			materialRetry = false;// 重置
 			if (loopMode) {
-				handleLoopAd(loopAd);
+				postToAdManager(new AdImageTask(getApplicationContext(), mHandler).setGroup(adType, loopAd));
 			} else {
 				handleAdData(currentAd);
 			}
