@@ -35,7 +35,7 @@ public class AdManager {
 	 * Created lazily by getInstance. close() resets it to null, so the next getInstance builds a
 	 * fresh manager.
 	 */
-	private static AdManager       instance              = null;
+	private static volatile AdManager instance           = null;
 
 	private ExecutorService        executor;
 	private LocationManager        locationManager       = null;
@@ -140,6 +140,9 @@ public class AdManager {
 				String locationProvider = locationManager.getBestProvider(criteria, true);
 				if (locationProvider != null) {
 					FileLogger.log("begin request location update, provider:" + locationProvider);
+					if (locationListener != null) {
+						locationManager.removeUpdates(locationListener);
+					}
 					locationListener = new LocationUpdater(this);
 					locationManager.requestLocationUpdates(locationProvider, LOCATION_MIN_TIME, LOCATION_MIN_DISTANCE, locationListener);
 				}
@@ -265,6 +268,7 @@ public class AdManager {
 			WebView view = new WebView(context);
 			WebSettings settings = view.getSettings();
 			deviceConfig.setUserAgent(settings.getUserAgentString());
+			view.destroy();
 
 			this.appKey = appKey;
 			this.appSecret = appSecret;
