@@ -72,6 +72,10 @@ public final class AdRequestController extends BaseAdController implements AdRes
 				currentAdHandler = new AdController(getContext(), adId, adType);
 			} else if (TextUtils.equals(appId, "youdao")) {
 				currentAdHandler = (new YoudaoAdController(getContext(), app.getName(), app.getAppSecret(), app.getPlatform(), adType).setHandler(mHandler));
+			} else {
+				platformIndex++;
+				selectPlatform(platformIndex);
+				return;
 			}
 			currentAdHandler.setScaleType(getScaleType());
 			currentAdHandler.setTag(tag).setEnabled(enabled).setSize(width, height).setListener(this).load();
@@ -129,6 +133,7 @@ public final class AdRequestController extends BaseAdController implements AdRes
 				currentAdItem = (CampaignApp) adResponse.getApps().get(index);
 				showAd(currentAdItem);
 			} else if (index == adResponse.getApps().size()) {
+				currentAdItem = null;
 				AdItem defaultAd = adResponse.getAdItem();
 				if (defaultAd != null) {
 
