@@ -101,7 +101,7 @@ public final class CampaignApp implements Serializable {
 	
 	
 	public void markInstalled(boolean installed) {
-		this.installed = true;
+		this.installed = installed;
 	}	
 	
 	public void setTargetUrl(String url) {
