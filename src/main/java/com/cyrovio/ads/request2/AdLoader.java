@@ -243,7 +243,7 @@ public final class AdLoader extends AdTask {
                 adIndex = 0;
                 return null;
             }
-            ad = items.get(0);
+            ad = items.isEmpty() ? null : items.get(0);
             if (ad != null) {
                 adIndex = selectIndex;
                 return ad;
@@ -274,11 +274,15 @@ public final class AdLoader extends AdTask {
                 return;
             }
             // 获取广告数据
-            userAccess = obj.optString("userAccess");
-            // 保存用户唯一标识
-            prefs.putString("pref_useraccess", userAccess);
+            String access = obj.optString("userAccess");
+            if (!TextUtils.isEmpty(access)) {
+                userAccess = access;
+                // 保存用户唯一标识
+                prefs.putString("pref_useraccess", userAccess);
+            }
             obj.optString("extdata");
             JSONObject posObj = obj.optJSONObject("position");
+            adPosition = null;
             if (posObj != null) {
                 // 记录该位置广告的key，优化策略
                 String key = posObj.optString("posId");
@@ -377,6 +381,8 @@ public final class AdLoader extends AdTask {
                                     }
                                 } catch (Exception e) {
                                     FileLogger.log("compute click region error:" + e.getMessage());
+                                    matrix = null;
+                                    flags = null;
                                 }
 
                                 // 广告素材信息列表
