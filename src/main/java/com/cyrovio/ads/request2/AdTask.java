@@ -83,17 +83,18 @@ public abstract class AdTask implements Runnable {
 		try {
 			AdManager manager = AdManager.getInstance();
 			String appKey = manager.getAppKey();
+			String paras = null;
 			// Returns null when no app key is set or anything throws, so callers must handle a
 			// null query string.
-			if(!TextUtils.isEmpty(appKey)) {
-				// If encryptParams returns null, concatenation makes paras the literal text
-				// "null".
+			if(!TextUtils.isEmpty(appKey) && (paras = encryptParams(json)) != null) {
+				// If encryptParams returns null, no query string is built and ret stays
+				// null.
 				ret = "appKey=" + appKey
 						+ "&clientType=10"
 						+ "&format=json"
 						+ "&version=v1.0"
 						+ "&clientVersion=v1.2.0"
-						+ "&paras=" + encryptParams(json);
+						+ "&paras=" + paras;
 			}
 		} catch (Exception e) {
 		}
