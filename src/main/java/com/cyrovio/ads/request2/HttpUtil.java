@@ -177,7 +177,7 @@ public final class HttpUtil {
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
 
-			conn.setDoOutput(true);
+			conn.setDoOutput(requestBodyStr != null);
 			conn.setUseCaches(false);
 
 			// A null body selects GET and any non-null body selects POST. An empty string still
@@ -363,17 +363,20 @@ public final class HttpUtil {
 
 			e1 = e;
 			FileLogger.log("download image from web error:" + e1.getMessage());
+			if (fos != null) {
+				outputFile.delete();
+			}
 			return false;
 
 		} finally {
 
 			try {
 
-				if (fos != null) {
-					fos.close();
-				}
 				if (bos != null) {
 					bos.close();
+				}
+				if (fos != null) {
+					fos.close();
 				}
 				if (is != null) {
 					is.close();
@@ -409,7 +412,7 @@ public final class HttpUtil {
 			conn = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
 			conn.setConnectTimeout(HttpUtil.CONNECT_TIMEOUT);
 			conn.setReadTimeout(HttpUtil.READ_TIMEOUT);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			conn.setUseCaches(false);
 			//状态请求固定使用get方法
 			conn.setRequestMethod("GET");
