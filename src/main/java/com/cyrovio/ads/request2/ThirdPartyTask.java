@@ -52,17 +52,19 @@ public final class ThirdPartyTask extends AdTask {
 					// split drops trailing empty strings, so the final ';' yields no empty URL.
 					String[] urls = urlPool.split(";");
 					if(urls != null) {
+						StringBuffer failedPool = new StringBuffer();
 						for(String url : urls) {
 							boolean isSuc = HttpUtil.requestStatus(url, null, null);
 							if(isSuc){
-								// One success clears the whole stored pool. Each URL sends its own
+								// Only failed URLs stay in the stored pool. Each URL sends its own
 								// success or failure message.
-								prefs.putString(PREF_THIRDS_KEY, "");
 								sendSuccess();
 							}else{
+								failedPool.append(url).append(";");
 								sendResult(-1, "广告数据为空");
 							}
 						}
+						prefs.putString(PREF_THIRDS_KEY, failedPool.toString());
 					}else{
 						prefs.putString(PREF_THIRDS_KEY, "");
 					}
