@@ -53,7 +53,7 @@ public final class TrackUrlLoader extends AdTask{
 				break;
 			}
 			if(index == macroKeys.length - 1){
-				return data.optString(macroKeys[index]);
+				return data.has(macroKeys[index]) ? data.optString(macroKeys[index]) : null;
 			}else{
 				JSONObject json = data.optJSONObject(macroKeys[index]);
 				if(json != null){
