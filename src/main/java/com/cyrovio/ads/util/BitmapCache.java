@@ -68,7 +68,15 @@ public final class BitmapCache
             // also gives null.
             if (cache.exists())
             {
-                result = BitmapFactoryInstrumentation.decodeStream(new FileInputStream(cache));
+                FileInputStream in = new FileInputStream(cache);
+                try
+                {
+                    result = BitmapFactoryInstrumentation.decodeStream(in);
+                }
+                finally
+                {
+                    in.close();
+                }
             }
         }
         catch (Exception e)
