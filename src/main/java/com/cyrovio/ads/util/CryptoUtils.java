@@ -225,7 +225,7 @@ public final class CryptoUtils {
 	
 	@SuppressWarnings("unused")
 	private static String rsaDecrypt(String src, String privateKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		Cipher cipher = Cipher.getInstance(RSA_ALGORITHM);
+		Cipher cipher = Cipher.getInstance(RSA_TRANSFORMATION);
 		byte[] keyBytes = Base64.decode(privateKey, Base64.NO_PADDING);
 		
 		PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
