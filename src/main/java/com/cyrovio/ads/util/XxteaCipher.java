@@ -205,6 +205,8 @@ public final class XxteaCipher {
         byte[] key = hexToBytes(hexKey);
         byte[] decrypted = data != null && data.length != 0 && key != null
                 ? toBytes(decryptInts(toInts(data, false), toInts(key, false)), true) : null;
+        if (decrypted == null)
+          return null;
         String str = new String(decrypted, charsetName);
         return str;
       }
