@@ -114,8 +114,8 @@ public class AdPagerView extends RelativeLayout implements ViewPager.OnPageChang
 
 		int size = SystemUtils.dipToPx(getContext(), 10.0F);
 
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-				LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size,
+				size);
 		lp.leftMargin = margin;
 		lp.rightMargin = margin;
 		for (int i = 0; i < pageCount; i++) {
