@@ -212,7 +212,7 @@ public final class AdWebView extends WebView {
                 float y = ev.getY();
                 float distX = x - downX;
                 float distY = y - downY;
-                if (Math.abs(distX) > touchSlop || Math.abs(distY) > touchSlop) {
+                if (moved || Math.abs(distX) > touchSlop || Math.abs(distY) > touchSlop) {
                     moved = true;
                 } else {
                     moved = false;
