@@ -220,8 +220,8 @@ public final class AdImageView extends ImageView {
     //将touch事件分发获取当前touch事件的位置信息
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // A tap is a DOWN and an UP within 1500 ms with no MOVE beyond the slop. moved reflects
-        // only the last MOVE, so a finger that strays and comes back still counts as a tap.
+        // A tap is a DOWN and an UP within 1500 ms with no MOVE beyond the slop. Once set, moved
+        // stays set until the next DOWN, so a finger that strays and comes back is no tap.
         int action = ev.getAction();
         switch(action) {
             case MotionEvent.ACTION_DOWN: {
@@ -252,7 +252,7 @@ public final class AdImageView extends ImageView {
                 float y = ev.getY();
                 float distX = x - downX;
                 float distY = y - downY;
-                if (Math.abs(distX) > touchSlop || Math.abs(distY) > touchSlop) {
+                if (moved || Math.abs(distX) > touchSlop || Math.abs(distY) > touchSlop) {
                     moved = true;
                 } else {
                     moved = false;
