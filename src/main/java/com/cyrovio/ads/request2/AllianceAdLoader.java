@@ -174,6 +174,8 @@ public final class AllianceAdLoader extends AdTask {
 				} catch (Exception e) {
 					FileLogger.log("compute click region error:"
 							+ e.getMessage());
+					matrix = null;
+					flags = null;
 				}
 				JSONArray jMaterials = jData.optJSONArray("mediaFiles");
 				if (jMaterials != null) {
