@@ -205,6 +205,19 @@ public class AdFormatsTest {
     }
 
     @Test
+    public void aDragThatComesBackIsNoClick() throws Exception {
+        AdView ad = banner("drag-1");
+        AdImageView image = find(ad, AdImageView.class).get(0);
+        float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, x + 200, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 8, MotionEvent.ACTION_MOVE, x, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(calls.toString(), calls.contains("onClickAd"));
+    }
+
+    @Test
     public void loopBannerTurnsItsCreativesAndReportsEach() throws Exception {
         AdStandIn.creatives = 3;
         AdView ad = banner("loop-1");
