@@ -46,7 +46,10 @@ public final class AdStandIn implements StandInServer.Host {
 
     /** Answer "no ad": an empty placement list and no ad from cashow. */
     public static volatile boolean noAds = false;
-    /** Platform the placement list names: "self", "youdao", or "default" (only the default ad). */
+    /**
+     * Platform the placement list names: "self", "youdao", "default" (only the default ad), or any
+     * other name, for a platform the SDK does not know.
+     */
     public static volatile String platform = "self";
     /** Creatives per ad; more than one makes a loop (pager) ad. */
     public static volatile int creatives = 1;
@@ -147,6 +150,11 @@ public final class AdStandIn implements StandInServer.Host {
             youdao.addProperty("clkTracker", SHOWS + "/track/alliance/click?pv={pv}&ts={timestamp}&cid={X-Creativeid}");
             youdao.addProperty("thirdParams", "X-Creativeid");
             platforms.add(youdao);
+        } else if (!platform.equals("default")) {
+            JsonObject other = new JsonObject();
+            other.addProperty("pName", platform);
+            other.addProperty("pPosId", posId);
+            platforms.add(other);
         }
         return answer;
     }

@@ -103,4 +103,11 @@ public class AdLoaderRulesTest {
         assertEquals("onReceiveFailed", calls.get(calls.size() - 1));
         assertTrue(requests("/api/client/fetchAlliance").stream().noneMatch(r -> r.contains("posId=params-2")));
     }
+
+    @Test
+    public void aPlatformTheSdkDoesNotKnowIsPassedOverForTheDefaultAd() throws Exception {
+        AdStandIn.platform = "newplatform";
+        load("unknown-1");
+        assertEquals("[onReceiveInterspaceAd]", calls.toString());
+    }
 }
