@@ -139,6 +139,7 @@ public class PhoneVerifyActivity extends SwipeBackActivity {
                 dismissProgress();
                 if (data != null && data.succeed()) {
                     ToastUtil.showToast(context, "发送成功");
+                    resendButton.setClickable(false);
                     handler.postDelayed(countdownRunnable, 1000);
                 } else {
                     ToastUtil.showToast(context, data != null ? data.msg : getResources().getString(R.string.msg_send_fail));
