@@ -225,6 +225,7 @@ public class PhoneVerifyActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(countdownRunnable);
+        dismissProgress();
         super.onDestroy();
     }
 }
