@@ -271,4 +271,10 @@ public class ToCashAccountSettingActivity extends BaseTitleActivity {
             progressDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        super.onDestroy();
+    }
 }
