@@ -218,4 +218,11 @@ public class AuthIdentifyIdentityInfoActivity extends BaseActivity implements Vi
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
 }
