@@ -257,4 +257,10 @@ public class InterestActivity extends BaseActivity {
         prepareGroups();
         initViews();
     }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
+    }
 }
