@@ -405,4 +405,11 @@ public class AuthIdentifyIdCardActivity extends BaseActivity implements View.OnC
         if(progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
 }
