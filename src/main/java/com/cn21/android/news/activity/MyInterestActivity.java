@@ -275,4 +275,10 @@ public class MyInterestActivity extends BaseActivity {
             loadingDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        dismissSubscribingDialog();
+        super.onDestroy();
+    }
 }
