@@ -344,4 +344,10 @@ public class MyRecommendActivity extends BaseListActivity {
         if (!loading)
             recommendManager.requestRecommendList();
     }
+
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        super.onDestroy();
+    }
 }
