@@ -58,14 +58,23 @@ public class Logger {
 				|| !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			return;
 		}
+		BufferedWriter writer = null;
 		try {
 			File logFile = new File(Environment.getExternalStorageDirectory(), "cn21_push_log.txt");
-			BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true));
+			writer = new BufferedWriter(new FileWriter(logFile, true));
 			Timestamp time = new Timestamp(System.currentTimeMillis());
 			writer.append(time.toString()).append("----").append(tag).append("----").append(msg).append("\n");
 			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
