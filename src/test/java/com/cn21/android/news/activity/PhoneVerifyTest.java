@@ -93,4 +93,16 @@ public class PhoneVerifyTest {
         idle();
         assertEquals(0, NewsApiStandIn.calls("/api/userCenter/sendVerifyCode.do").size());
     }
+
+    @Test
+    public void phoneInputSendsNoNumberMadeInvalidAtFullLength() throws Exception {
+        PhoneInputActivity input = open(PhoneInputActivity.class, new Intent());
+        type(input, R.id.phone_txt, PHONE);
+        assertTrue(input.findViewById(R.id.next).isClickable());
+        type(input, R.id.phone_txt, "2" + PHONE.substring(1));
+        assertFalse(input.findViewById(R.id.next).isClickable());
+        input.submitPhone();
+        idle();
+        assertEquals(0, NewsApiStandIn.calls("/api/userCenter/sendVerifyCode.do").size());
+    }
 }
