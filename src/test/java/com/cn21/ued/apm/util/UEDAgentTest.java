@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,5 +84,19 @@ public class UEDAgentTest {
         String payload = await(CUSTOM, 1).get(0).payload;
         assertTrue(payload, payload.contains("navPublish\t") && payload.contains("clickNews\t"));
         assertEquals(0, cachedEvents());
+    }
+
+    @Test
+    public void upgradingAVersion1DatabaseAddsTheVersion2Tables() {
+        SQLiteDatabase database = SQLiteDatabase.create(null);
+        database.execSQL("CREATE TABLE [ue_cache] ( [insertTime] datetime, [insertData] VARCHAR)");
+        ApmDbHelper.getInstance(context).onUpgrade(database, 1, 3);
+        try (Cursor cursor = database.rawQuery("select count(*) from sqlite_master where type = 'table'"
+                + " and name in ('page_info', 'customevent_cache', 'product_info')", null)) {
+            cursor.moveToFirst();
+            assertEquals(3, cursor.getInt(0));
+        } finally {
+            database.close();
+        }
     }
 }
