@@ -127,6 +127,9 @@ public class UserInfoActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Bus events arrive from onCreate to onDestroy, so a follow change made on another screen
+        // while this one is stopped still updates the button.
+        BusHelper.register(this);
         setContentView(R.layout.user_info_activity);
         initData();
         initViews();
@@ -353,16 +356,8 @@ public class UserInfoActivity extends SwipeBackActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Bus events only arrive between onStart and onStop. Changes made while the page is
-        // stopped are only picked up on the next bindUserInfo.
-        BusHelper.register(this);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         BusHelper.unregister(this);
     }
 
