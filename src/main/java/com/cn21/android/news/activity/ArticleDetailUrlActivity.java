@@ -361,6 +361,9 @@ public class ArticleDetailUrlActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered from onCreate to onDestroy, so follow events that arrive while the activity
+        // is stopped are still delivered.
+        BusHelper.register(this);
         setContentView(R.layout.article_detail_url_activity);
         parseIntent();
         initViews();
@@ -379,6 +382,7 @@ public class ArticleDetailUrlActivity extends BaseActivity2 {
         // children are removed before destroy(). Nulling article makes onFollow ignore any
         // later event.
         super.onDestroy();
+        BusHelper.unregister(this);
         if (pendingTask != null) {
             pendingTask.cancel();
         }
@@ -436,20 +440,5 @@ public class ArticleDetailUrlActivity extends BaseActivity2 {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // Registered only between onStart and onStop, so follow events that arrive while the
-        // activity is stopped are not delivered.
-        BusHelper.register(this);
-
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        BusHelper.unregister(this);
     }
 }
