@@ -493,6 +493,7 @@ public class MainFragment extends BaseListFragment implements
                 showToast(getResources().getString(R.string.net_not_available));
                 stateView.setPageState(3);
             }
+            setLoading(false);
             refreshLayout.setRefreshing(false);
         } else {
             String openId = UserInfo.getOpenId();
@@ -567,6 +568,7 @@ public class MainFragment extends BaseListFragment implements
             page = 1;
             this.lastPublishTime = 0;
             this.cursor = 0;
+            setLoading(true);
             refreshLayout.setRefreshing(true);
             requestArticles();
         }
