@@ -81,6 +81,7 @@ class ItemClickListener implements ItemClickListener2
                 } else {
                     // The footer is reset to state 0 before the retry request is sent.
                     owner.adapter.setFooterState(0);
+                    owner.loading = true;
                     if (owner.page == 1) {
                         owner.refresh();
                     } else {
