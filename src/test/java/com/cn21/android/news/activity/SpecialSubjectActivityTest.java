@@ -1,6 +1,7 @@
 package com.cn21.android.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,13 @@ public class SpecialSubjectActivityTest extends FeedScreens {
         // Opened from a link, back goes to the main screen.
         a.onBackPressed();
         assertEquals("MainActivity", target(shadowOf(a).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aLinkWithoutAnIdStillOpens() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cn21news://special"));
+        SpecialSubjectActivity a = Robolectric.buildActivity(SpecialSubjectActivity.class, link).setup().get();
+        assertFalse(a.isFinishing());
     }
 
     @Test
