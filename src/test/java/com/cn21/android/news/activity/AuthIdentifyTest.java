@@ -1,6 +1,7 @@
 package com.cn21.android.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Map;
 
 import standin.NewsApiStandIn;
@@ -167,6 +169,19 @@ public class AuthIdentifyTest extends PaymentScreens {
         assertEquals("http://portal.example/upload/1/", sent.get("posImg").replaceFirst("[^/]*$", ""));
         assertEquals("http://portal.example/upload/2/", sent.get("negImg").replaceFirst("[^/]*$", ""));
         assertEquals("11010119920101002X", sent.get("identityNum"));
+    }
+
+    @Test
+    public void aGalleryPickThatCannotBeOpenedLeavesThePickerOpen() throws Exception {
+        Uri gone = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.png"));
+        SelectPicFromActivity select = open(SelectPicFromActivity.class, new Intent().putExtra("photo_type", 0));
+        select.findViewById(R.id.pic_box_lly).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(select).getNextStartedActivityForResult();
+        shadowOf(select).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(gone));
+        idle();
+        assertFalse(select.isFinishing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(sent -> "com.cn21.android.new.photo.broadcast".equals(sent.getAction())));
     }
 
     @Test
