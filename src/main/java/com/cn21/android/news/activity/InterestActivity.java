@@ -204,7 +204,7 @@ public class InterestActivity extends BaseActivity {
 
             private void handleInitResponse(InitTagsRes response, Response r) {
 
-                if (response.succeed()) {
+                if (response != null && response.succeed()) {
                     PrefUtils.setString("interest_init_action", "submit");
                     // A user who is not logged in takes the returned openid as both the current
                     // and the guest id.
@@ -216,8 +216,9 @@ public class InterestActivity extends BaseActivity {
                     }
                     goToMain();
                 } else {
-                    // On failure the user stays on this screen and can submit again.
-                    showMessage(response.msg);
+                    // On failure the user stays on this screen and can submit again. An empty reply
+                    // shows the failure text.
+                    showMessage(response != null ? response.msg : getResources().getString(R.string.interest_init_fail));
                 }
             }
 
