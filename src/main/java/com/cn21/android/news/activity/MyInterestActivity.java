@@ -249,7 +249,7 @@ public class MyInterestActivity extends BaseActivity {
         if (isFinishing())
             return;
         dismissSubscribingDialog();
-        if (t.succeed()) {
+        if (t != null && t.succeed()) {
             // The screen closes only on success; on failure the selection stays so the user can
             // press complete again.
             closeActivity();
