@@ -14,11 +14,13 @@ import java.util.Map;
  * Reads and writes per-article read flags stored in the MarkRead table.
  */
 public class ReadStatusManager extends MainThreadHolder {
-    private static  ReadStatusManager instance;
+    private static volatile ReadStatusManager instance;
     public static ReadStatusManager getInstance(){
         if(instance == null){
             synchronized (ReadStatusManager.class){
-                instance = new ReadStatusManager();
+                if(instance == null){
+                    instance = new ReadStatusManager();
+                }
             }
         }
         return instance;
