@@ -24,9 +24,11 @@ class PastSpecialLoadTask implements Runnable {
     	try{
 	    	String cache = PrefUtils.getString("KEY_PAST_SPECIAL_JSON_DATA", null);
 	    	if(!TextUtils.isEmpty(cache)){
-	    		// The parsed result replaces the default, so the listener gets whatever fromJson
-	    		// returns for bad data.
-	    		entity = JsonUtils.fromJson(cache, PastSpecialListEntity.class);
+	    		// Bad data that parses to null keeps the default.
+	    		PastSpecialListEntity parsed = JsonUtils.fromJson(cache, PastSpecialListEntity.class);
+	    		if (parsed != null) {
+	    			entity = parsed;
+	    		}
     		}
     	}catch(Exception e){
     		e.printStackTrace();
