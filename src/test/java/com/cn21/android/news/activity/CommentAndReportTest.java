@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cn21.android.news.model.CommentEntity;
 import com.cn21.android.news.util.UserInfo;
+import com.google.gson.JsonParser;
 import com.lhbg.qlyxqta.upsk.R;
 
 import org.junit.Before;
@@ -78,6 +79,17 @@ public class CommentAndReportTest {
         assertEquals("Finally a park near the river", text(row(activity, 0, R.id.comment_content_tv)));
         assertEquals("Han Mei: Finally a park near the river", text(row(activity, 1, R.id.parent_review_tv)));
         assertEquals(View.GONE, row(activity, 0, R.id.parent_review_tv).getVisibility());
+    }
+
+    @Test
+    public void aCommentFromAMonthBeforeIsListedFirst() throws Exception {
+        NewsApiStandIn.data.getAsJsonArray("comments").add(JsonParser.parseString(
+                "{\"reviewId\": 3, \"articleId\": \"1001\", \"reviewContent\": \"When does it open?\", \"createTime\": 1762345000000,"
+                        + " \"user\": {\"openid\": \"u1\", \"nickName\": \"Li Lei\"}}"));
+        CommentActivity activity = comments("1001");
+        assertEquals(3, activity.commentAdapter.getDataCount());
+        assertEquals("When does it open?", text(row(activity, 0, R.id.comment_content_tv)));
+        assertEquals("Finally a park near the river", text(row(activity, 1, R.id.comment_content_tv)));
     }
 
     @Test
