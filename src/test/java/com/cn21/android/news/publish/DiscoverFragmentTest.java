@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest extends DiscoverScreens {
@@ -92,6 +95,17 @@ public class DiscoverFragmentTest extends DiscoverScreens {
         Intent page = awaitStart(main);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(web.linkUrl, page.getStringExtra("key_browser_url"));
+    }
+
+    @Test
+    public void offlineWithNothingCachedShowsTheErrorPage() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DiscoverFragment discover = openTab(main);
+
+        assertEquals(3, discover.stateView.getPageState());
+        assertFalse(discover.loading);
     }
 
     @Test
