@@ -52,12 +52,15 @@ public class UserArticleHolder extends RecyclerView.ViewHolder implements View.O
         articleImage = (ImageView) itemView.findViewById(R.id.articleImage);
         
         vipFlag = (ImageView) itemView.findViewById(R.id.userVipFlag);
+        groupView = (TextView) itemView.findViewById(R.id.articleGroup);
 
-        // Only these three views get this click listener. No long-click listener is registered
-        // here, so onLongClick runs only if it is attached elsewhere.
+        // The avatar, the name, the group label and the row get this click listener; the row also
+        // gets the long-click listener.
         userImage.setOnClickListener(this);
         userName.setOnClickListener(this);
         itemView.setOnClickListener(this);
+        itemView.setOnLongClickListener(this);
+        groupView.setOnClickListener(this);
     }
 
 	@Override
