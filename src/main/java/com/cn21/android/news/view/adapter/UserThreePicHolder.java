@@ -56,13 +56,16 @@ public class UserThreePicHolder extends RecyclerView.ViewHolder implements View.
         articleImage3 = (ImageView) itemView.findViewById(R.id.articleImage3);
         
         vipFlag = (ImageView) itemView.findViewById(R.id.userVipFlag);
+        groupView = (TextView) itemView.findViewById(R.id.articleGroup);
 
-        // The original flag joins avatar, name and row as click sources. No long-click listener is
-        // registered in this constructor.
+        // The original flag and the group label join avatar, name and row as click sources; the
+        // row also gets the long-click listener.
         originalFlag.setOnClickListener(this);
         userImage.setOnClickListener(this);
         userName.setOnClickListener(this);
         itemView.setOnClickListener(this);
+        itemView.setOnLongClickListener(this);
+        groupView.setOnClickListener(this);
     }
 
 	@Override
