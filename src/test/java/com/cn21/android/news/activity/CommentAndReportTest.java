@@ -124,6 +124,18 @@ public class CommentAndReportTest {
     }
 
     @Test
+    public void aCommentWhoseUserIsGoneIsListedAndAnswered() throws Exception {
+        signIn("u0");
+        NewsApiStandIn.data.getAsJsonArray("comments").get(0).getAsJsonObject().remove("user");
+        CommentActivity activity = comments("1001");
+        assertEquals(2, activity.commentAdapter.getDataCount());
+        assertEquals(View.GONE, row(activity, 1, R.id.parent_review_tv).getVisibility());
+        row(activity, 0, R.id.comment_content_tv).performClick();
+        send(activity, "By the gate");
+        assertEquals("1", NewsApiStandIn.calls("/api/comment/reply.do").get(0).get("reviewId"));
+    }
+
+    @Test
     public void aVoteCountsAndASecondTapTakesItBack() throws Exception {
         signIn("u0");
         CommentActivity activity = comments("1001");

@@ -1,6 +1,7 @@
 package com.cn21.android.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,6 +81,28 @@ public class GroupScreensTest extends FeedScreens {
         Thread.sleep(300);
         assertEquals(1, NewsApiStandIn.calls(JOIN).size());
         assertEquals(1, subscribed(again, 1));
+    }
+
+    @Test
+    public void aGroupJustJoinedCannotBeLeftWhenItIsTheOnlyOne() throws Exception {
+        GroupChooseActivity c = Robolectric.buildActivity(GroupChooseActivity.class).setup().get();
+        await(() -> c.groupAdapter != null);
+        ListView rows = c.findViewById(R.id.group_listView);
+        rows.getChildAt(1).findViewById(R.id.check_rly).performClick();
+        await(() -> subscribed(c, 1) == 1);
+        rows.getChildAt(1).findViewById(R.id.check_rly).performClick();
+        Thread.sleep(300);
+        assertEquals(1, NewsApiStandIn.calls(JOIN).size());
+        assertEquals(1, subscribed(c, 1));
+    }
+
+    @Test
+    public void aSingleOfferedInterestIsShown() throws Exception {
+        NewsApiStandIn.data.getAsJsonArray("groups").remove(2);
+        NewsApiStandIn.data.getAsJsonArray("groups").remove(1);
+        MyInterestActivity a = Robolectric.buildActivity(MyInterestActivity.class).setup().get();
+        await(() -> find(a.getWindow().getDecorView(), "Local") != null);
+        assertNotNull(find(a.getWindow().getDecorView(), "Local"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cn21.android.news.database.DBAccessor;
@@ -74,6 +75,23 @@ public class SearchActivityTest extends DiscoverScreens {
         await(() -> DBAccessor.queryAll(SearchEntity.class).size() == 1);
         assertEquals("train", again.history.get(0).searchContent);
         assertEquals("train", DBAccessor.queryAll(SearchEntity.class).get(0).searchContent);
+    }
+
+    @Test
+    public void aDoubleTapOnDeleteRemovesOneKeyword() throws Exception {
+        SearchActivity first = open();
+        search(first, "train");
+        search(first, "cup");
+        await(() -> calls(SEARCH).size() == 2);
+
+        SearchActivity again = open();
+        RecyclerView historyList = (RecyclerView) again.findViewById(R.id.search_history_rv);
+        View delete = historyList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delItem);
+        delete.performClick();
+        delete.performClick();
+        await(() -> DBAccessor.queryAll(SearchEntity.class).size() == 1);
+        assertEquals(1, again.history.size());
+        assertEquals("train", again.history.get(0).searchContent);
     }
 
     @Test
