@@ -468,4 +468,10 @@ public class MyProfitActivity extends BaseActivity {
 
         loadData();
     }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
+    }
 }
