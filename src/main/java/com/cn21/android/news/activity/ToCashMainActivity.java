@@ -222,4 +222,10 @@ public class ToCashMainActivity extends BaseTitleActivity {
             progressDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        super.onDestroy();
+    }
 }
