@@ -147,7 +147,7 @@ public final class AdLoader extends AdTask {
 								String[] entries = head.split(";");
 								if (entries != null) {
 									for (String entry : entries) {
-										String[] pair = entry.split("=");
+										String[] pair = entry.split("=", 2);
 										if (pair != null && pair.length > 1) {
 											header.put(pair[0], pair[1]);
 										}
