@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.c.b.c_2;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.android.news.model.ArticleUserEntity;
 import com.cn21.android.news.util.ImageUrlUtils;
 import com.cn21.android.news.util.ListUtils;
@@ -74,8 +74,8 @@ public class RelatedAuthorsRenderer {
     
     private void loadAvatar(Activity activity, String url, ImageView headIv) {
         // Loads the resized big-head URL for this user into headIv.
-        e_2.a(activity).a(ImageUrlUtils.resizeBigHead(activity, url))
-                .a(c_2.ALL)
-                .b(R.mipmap.default_header_img).c(R.mipmap.default_header_img).a(headIv);
+        Glide.with(activity).load(ImageUrlUtils.resizeBigHead(activity, url))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.default_header_img).error(R.mipmap.default_header_img).into(headIv);
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.c.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cn21.android.news.model.GroupListEntity;
 import com.cn21.android.news.util.AppUtils;
 import com.lhbg.qlyxqta.upsk.R;
@@ -47,11 +47,11 @@ public class InterestItemView extends RelativeLayout {
         if (selectable) {
             logo.setImageResource(AppUtils.getArticleCategoryIcon(data.groupName));
         } else {
-            e_2.c(context).a(data.logoUrl).a(true)
-                    .a(c_2.ALL).b(R.color.interest_default_color)
-                    .c(R.color.interest_default_color)
-                    .b()
-                    .a(logo);
+            Glide.with(context).load(data.logoUrl).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.color.interest_default_color)
+                    .error(R.color.interest_default_color)
+                    .dontAnimate()
+                    .into(logo);
         }
     }
 
