@@ -65,11 +65,11 @@ public class MyApplication extends Application {
         // 注册应用
         PushServiceManager.getInstance().registerApp(this, 3275145L, "YOUR_PUSH_APP_SECRET");
         // 绑定推送服务
-        PushServiceManager.getInstance().bindPushService(3275649L, new MyApplication$1(this));
+        PushServiceManager.getInstance().bindPushService(3275649L, new PushMessageListener(this));
 
         // 检查保存的订阅状态，如果为空，则订阅
         String openId = SubscribeStateStore.getSubscribeState(this, 3275649L);
-        // MyApplication$2 saves the openId after a successful subscribe, so a stored value means
+        // PushSubscribeListener saves the openId after a successful subscribe, so a stored value means
         // subscribing is skipped.
         if (null == openId) {
             subscribePush();
@@ -227,7 +227,7 @@ public class MyApplication extends Application {
     }
 
     private void subscribePush() {
-        PushServiceManager.getInstance().subscribePub(this, 3275649L, null, new MyApplication$2(this));
+        PushServiceManager.getInstance().subscribePub(this, 3275649L, null, new PushSubscribeListener(this));
     }
 
     /**

@@ -117,10 +117,10 @@ public class PushNotificationTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         String page = payload("T", "{\"msgType\":\"3\",\"subtitle\":\"Sub\",\"url\":\"http://portal.example/p.html\"}");
         PrefUtils.setBoolean("push_news_switch", false);
-        new MyApplication$1(app).onPushResponse(3275649L, page);
+        new PushMessageListener(app).onPushResponse(3275649L, page);
         assertTrue(notifications(app).isEmpty());
         PrefUtils.setBoolean("push_news_switch", true);
-        new MyApplication$1(app).onPushResponse(3275649L, page);
+        new PushMessageListener(app).onPushResponse(3275649L, page);
         Intent opens = shadowOf(notifications(app).get(0).contentIntent).getSavedIntent();
         assertEquals(BrowserActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("http://portal.example/p.html", opens.getStringExtra("key_browser_url"));

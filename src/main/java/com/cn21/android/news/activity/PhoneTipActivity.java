@@ -66,7 +66,7 @@ public class PhoneTipActivity extends BaseTitleActivity {
             }
         }
 
-        nextButton.setOnClickListener(new PhoneTipActivity$1(this));
+        nextButton.setOnClickListener(new PhoneTipNextClickListener(this));
     }
 
     /**
@@ -83,7 +83,7 @@ public class PhoneTipActivity extends BaseTitleActivity {
         setSupportActionBar(toolbar);
         toolbar.setCenterTitleTxt(getResources().getString(R.string.phone_number));
         toolbar.setRightTxtVisibility(View.GONE);
-        toolbar.setClickListener(new PhoneTipActivity$2(this));
+        toolbar.setClickListener(new PhoneTipToolBarListener(this));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class PhoneTipActivity extends BaseTitleActivity {
         initViews();
     }
 
-    BroadcastReceiver closeReceiver = new PhoneTipActivity$3(this);
+    BroadcastReceiver closeReceiver = new PhoneTipCloseReceiver(this);
 
     @Override
     protected void onDestroy() {

@@ -66,7 +66,7 @@ public class PublishTitleEditActivity extends BaseTitleActivity {
         initEditText();
         rootView = findViewById(R.id.publish_title_root);
 
-        rootView.setOnClickListener(new PublishTitleEditActivity$1(this));
+        rootView.setOnClickListener(new PublishTitleRootClickListener(this));
 
         focusEditor();
 
@@ -108,7 +108,7 @@ public class PublishTitleEditActivity extends BaseTitleActivity {
         toolbar.setCenterTitleTxt(getString(R.string.publish_title_title));
         toolbar.setLeftIvResource(R.mipmap.common_close);
         toolbar.setRightTxt(getResources().getString(R.string.publish_title_save));
-        toolbar.setClickListener(new PublishTitleEditActivity$2(this));
+        toolbar.setClickListener(new PublishTitleToolBarListener(this));
     }
 
     private void initEditText() {
@@ -144,7 +144,7 @@ public class PublishTitleEditActivity extends BaseTitleActivity {
         titleEdit.requestFocusFromTouch();
         // Show the keyboard once the window has had time to attach
         focusTimer = new Timer();
-        focusTimer.schedule(new PublishTitleEditActivity$3(this), 200L);
+        focusTimer.schedule(new PublishTitleKeyboardTask(this), 200L);
     }
 
     final void cancel() {

@@ -61,7 +61,7 @@ public class PublishTypeSelectActivity extends BaseListActivity implements View.
         this.setSupportActionBar(this.toolbar);
         this.toolbar.setCenterTitleTxt(this.getString(R.string.publish_type_select_title));
         this.toolbar.setRightTxtVisibility(View.GONE);
-        this.toolbar.setClickListener(new PublishTypeSelectActivity$1(this));
+        this.toolbar.setClickListener(new PublishTypeToolBarListener(this));
     }
 
     private void initRecycler() {
@@ -77,14 +77,14 @@ public class PublishTypeSelectActivity extends BaseListActivity implements View.
         // selectedGroup must already be read from the intent (initPresenter runs first) so the
         // adapter can mark it.
         this.adapter.setSelectedGroup(this.selectedGroup);
-        this.adapter.setOnGroupClickListener(new PublishTypeSelectActivity$2(this));
+        this.adapter.setOnGroupClickListener(new PublishTypeGroupClickListener(this));
         this.recyclerView.setAdapter(this.adapter);
     }
 
     private void initStateView() {
         this.stateView = (CommonStateView)this.findViewById(R.id.publish_type_select_sv);
         this.stateView.setPageFrom(0);
-        this.stateView.setErrorListener(new PublishTypeSelectActivity$3(this));
+        this.stateView.setErrorListener(new PublishTypeRetryListener(this));
         this.stateView.setPageState(0);
     }
 

@@ -2,10 +2,10 @@ package com.cn21.android.news.activity;
 
 import com.cn21.android.news.view.ToolBarClickListener;
 
-class PublishTitleEditActivity$2 implements ToolBarClickListener {
+class PublishTitleToolBarListener implements ToolBarClickListener {
    final PublishTitleEditActivity activity;
    
-   PublishTitleEditActivity$2(PublishTitleEditActivity activity) {
+   PublishTitleToolBarListener(PublishTitleEditActivity activity) {
       this.activity = activity;
    }
 

@@ -1,6 +1,6 @@
 package com.cn21.share.task;
 
-public interface GetWeiXinAccessToken$AccessTokenListener {
+public interface AccessTokenListener {
 	/**
 	 * Delivers the access token and refresh token together in one callback.
 	 */

@@ -4,10 +4,10 @@ import com.cn21.android.news.util.NetworkUtils;
 import com.cn21.android.news.view.RefreshListener;
 import com.lhbg.qlyxqta.upsk.R;
 
-class PublishTypeSelectActivity$3 implements RefreshListener {
+class PublishTypeRetryListener implements RefreshListener {
    final PublishTypeSelectActivity activity;
    
-   PublishTypeSelectActivity$3(PublishTypeSelectActivity activity) {
+   PublishTypeRetryListener(PublishTypeSelectActivity activity) {
       this.activity = activity;
    }
 

@@ -2,10 +2,10 @@ package com.cn21.android.news.activity;
 
 import com.cn21.android.news.view.ToolBarClickListener;
 
-class PublishTypeSelectActivity$1 implements ToolBarClickListener {
+class PublishTypeToolBarListener implements ToolBarClickListener {
    final PublishTypeSelectActivity activity;
    
-   PublishTypeSelectActivity$1(PublishTypeSelectActivity activity) {
+   PublishTypeToolBarListener(PublishTypeSelectActivity activity) {
       this.activity = activity;
    }
 

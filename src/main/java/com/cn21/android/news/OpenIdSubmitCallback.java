@@ -11,11 +11,11 @@ import retrofit.client.Response;
  * Result of submitting openId and deviceId to the server. Both outcomes are only logged, and there
  * is no retry.
  */
-class MyApplication$2$1 implements Callback {
+class OpenIdSubmitCallback implements Callback {
 
-    final MyApplication$2 subscribeListener;
+    final PushSubscribeListener subscribeListener;
 
-    MyApplication$2$1(MyApplication$2 subscribeListener) {
+    OpenIdSubmitCallback(PushSubscribeListener subscribeListener) {
         this.subscribeListener = subscribeListener;
     }
 

@@ -2,10 +2,10 @@ package com.cn21.android.news.activity;
 
 import java.util.TimerTask;
 
-class PublishTitleEditActivity$3 extends TimerTask {
+class PublishTitleKeyboardTask extends TimerTask {
    final PublishTitleEditActivity activity;
    
-   PublishTitleEditActivity$3(PublishTitleEditActivity activity) {
+   PublishTitleKeyboardTask(PublishTitleEditActivity activity) {
       this.activity = activity;
    }
 

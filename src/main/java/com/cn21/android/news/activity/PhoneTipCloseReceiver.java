@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class PhoneTipActivity$3 extends BroadcastReceiver {
+class PhoneTipCloseReceiver extends BroadcastReceiver {
    final PhoneTipActivity activity;
    
-   PhoneTipActivity$3(PhoneTipActivity activity) {
+   PhoneTipCloseReceiver(PhoneTipActivity activity) {
       this.activity = activity;
    }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.cn21.android.news.model.GroupEntity;
 import com.cn21.android.news.view.adapter.OnGroupClickListener;
 
-class PublishTypeSelectActivity$2 implements OnGroupClickListener {
+class PublishTypeGroupClickListener implements OnGroupClickListener {
    final PublishTypeSelectActivity activity;
    
-   PublishTypeSelectActivity$2(PublishTypeSelectActivity activity) {
+   PublishTypeGroupClickListener(PublishTypeSelectActivity activity) {
       this.activity = activity;
    }
 

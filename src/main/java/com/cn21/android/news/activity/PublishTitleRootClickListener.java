@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.cloudapm.agent.android.instrumentation.UiEventCollector;
 
-class PublishTitleEditActivity$1 implements View.OnClickListener {
+class PublishTitleRootClickListener implements View.OnClickListener {
    final PublishTitleEditActivity activity;
    
-   PublishTitleEditActivity$1(PublishTitleEditActivity activity) {
+   PublishTitleRootClickListener(PublishTitleEditActivity activity) {
       this.activity = activity;
    }
 

@@ -16,11 +16,11 @@ import java.util.Map;
  * Handles the subscribe result. On success it saves the openId so initPush skips subscribing
  * later, then reports the openId with the device id to the news server.
  */
-class MyApplication$2 implements ResponeListener {
+class PushSubscribeListener implements ResponeListener {
 
     final MyApplication application;
 
-    MyApplication$2(final MyApplication application) {
+    PushSubscribeListener(final MyApplication application) {
         this.application = application;
     }
 
@@ -53,6 +53,6 @@ class MyApplication$2 implements ResponeListener {
         maps.put("deviceId", AppUtils.getDeviceId(application));
         // Adds the common request parameters alongside openId and deviceId before sending.
         maps = RequestParams.buildRequestParams(application, maps);
-        application.apiService.submitOpenid(maps, new MyApplication$2$1(this));
+        application.apiService.submitOpenid(maps, new OpenIdSubmitCallback(this));
     }
 }

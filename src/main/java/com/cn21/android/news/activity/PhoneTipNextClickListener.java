@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.cloudapm.agent.android.instrumentation.UiEventCollector;
 
-class PhoneTipActivity$1 implements View.OnClickListener {
+class PhoneTipNextClickListener implements View.OnClickListener {
    final PhoneTipActivity activity;
    
-   PhoneTipActivity$1(PhoneTipActivity activity) {
+   PhoneTipNextClickListener(PhoneTipActivity activity) {
       this.activity = activity;
    }
 

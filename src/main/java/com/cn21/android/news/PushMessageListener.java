@@ -7,11 +7,11 @@ import com.cn21.push.inter.PushListener;
 /**
  * Receives push payloads for the bound pub id and forwards them to showPushNotification.
  */
-class MyApplication$1 implements PushListener {
+class PushMessageListener implements PushListener {
 
     final MyApplication application;
 
-    MyApplication$1(final MyApplication application) {
+    PushMessageListener(final MyApplication application) {
         this.application = application;
     }
 

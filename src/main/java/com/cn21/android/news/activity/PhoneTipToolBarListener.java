@@ -4,10 +4,10 @@ import com.cn21.android.news.util.PrefUtils;
 import com.cn21.android.news.util.UserInfo;
 import com.cn21.android.news.view.ToolBarClickListener;
 
-class PhoneTipActivity$2 implements ToolBarClickListener {
+class PhoneTipToolBarListener implements ToolBarClickListener {
    final PhoneTipActivity activity;
    
-   PhoneTipActivity$2(PhoneTipActivity activity) {
+   PhoneTipToolBarListener(PhoneTipActivity activity) {
       this.activity = activity;
    }
 
