@@ -398,7 +398,7 @@ public class ShareToQQ implements IShare {
 	                    if (mResponseListener != null) {
 		      				mResponseListener.onResult(Constants.GETUSER_SUCCESS, 
 		      						json instanceof JSONObject ? 
-		      								JSONObjectInstrumentation.toString((JSONObject)json):json.toString());
+		      								JSONObjectInstrumentation.toString(json):json.toString());
 	      				}
 	                }
 	

@@ -339,7 +339,7 @@ public final class AdController extends BaseAdController implements DialogCallba
 			FileLogger.log("广告素材加载成功");
 			if (loopMode) {
 				// 轮播创意加载成功回调
-				AdItem item = (AdItem) loopAd.getItems().get(index);
+				AdItem item = loopAd.getItems().get(index);
 				item.getMainMaterial().markLoaded(true);// 素材标记为加载成功
 				if (pagerView != null) {
 					pagerView.setPageUrl(index, msg.getString("bitmap"));
@@ -348,7 +348,7 @@ public final class AdController extends BaseAdController implements DialogCallba
 				// success. Other pages just fill the pager.
 				if (index == 0) {
 					// 第一个创意加载成功
-					currentAd = (AdItem) loopAd.getItems().get(index);// 当前正在展示的是第一个
+					currentAd = loopAd.getItems().get(index);// 当前正在展示的是第一个
 					onAdSuccess();
 				}
 			} else {
@@ -672,14 +672,14 @@ public final class AdController extends BaseAdController implements DialogCallba
 				FileLogger.log("广告素材加载成功");
 				if (loopMode) {
 					// 轮播创意加载成功回调
-					AdItem item = (AdItem) loopAd.getItems().get(index);
+					AdItem item = loopAd.getItems().get(index);
 					item.getMainMaterial().markLoaded(true);// 素材标记为加载成功
 					if (pagerView != null) {
 						pagerView.setPageUrl(index, msg_bundle.getString("bitmap"));
 					}
 					if (index == 0) {
 						// 第一个创意加载成功
-						currentAd = (AdItem) loopAd.getItems().get(index);// 当前正在展示的是第一个
+						currentAd = loopAd.getItems().get(index);// 当前正在展示的是第一个
 						onAdSuccess();
 					}
 				} else {
@@ -813,7 +813,7 @@ public final class AdController extends BaseAdController implements DialogCallba
 	public final void onRequestResult(boolean clicked, int index) {
 		// 轮播切换到index创意
 		if (loopAd != null) {
-			currentAd = (AdItem) loopAd.getItems().get(index);// 当前正在展示的是第index个
+			currentAd = loopAd.getItems().get(index);// 当前正在展示的是第index个
 			if (currentAd != null) {
 				// 上报切换创意上报
 				reportAdEvent(currentAd, currentAd.getMainMaterial(), 101);

@@ -130,7 +130,7 @@ public final class AdRequestController extends BaseAdController implements AdRes
 			onRequestError(-1, "广告数据为空");
 		} else {
 			if (index < adResponse.getApps().size()) {
-				currentAdItem = (CampaignApp) adResponse.getApps().get(index);
+				currentAdItem = adResponse.getApps().get(index);
 				showAd(currentAdItem);
 			} else if (index == adResponse.getApps().size()) {
 				currentAdItem = null;

@@ -17,7 +17,7 @@ class PublishTypeGroupClickListener implements OnGroupClickListener {
       this.activity.hasSelection = true;
       // position indexes groups, the list the adapter shows. The picked entity gets the incoming
       // needPublish flag before it is returned.
-      this.activity.selectedGroup = (GroupEntity)this.activity.groups.get(position);
+      this.activity.selectedGroup = this.activity.groups.get(position);
       this.activity.selectedGroup.isNeedPublish = this.activity.needPublish;
       this.activity.finishWithResult();
    }

@@ -98,7 +98,7 @@ public class MyFragment extends BaseFragment {
         profitEntryLayout.setOnClickListener(clickListener);
         creditLayout = (LinearLayout) rootView.findViewById(R.id.my_credit_lly);
         creditLayout.setOnClickListener(clickListener);
-        storeLayout = (View) rootView.findViewById(R.id.my_store_lly);
+        storeLayout = rootView.findViewById(R.id.my_store_lly);
         storeLayout.setOnClickListener(clickListener);
         subscribeLayout = (LinearLayout) rootView.findViewById(R.id.my_subscribe_lly);
         subscribeLayout.setOnClickListener(clickListener);

@@ -42,7 +42,7 @@ public class AppUtils {
 	 */
 	public static int getScreenWidth(Activity context) {
 		DisplayMetrics dm = new DisplayMetrics();
-		((WindowManager) context.getWindowManager()).getDefaultDisplay().getMetrics(dm);
+		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		return dm.widthPixels;
 	}
 	

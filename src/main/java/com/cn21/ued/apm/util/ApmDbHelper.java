@@ -37,7 +37,7 @@ public final class ApmDbHelper extends SQLiteOpenHelper {
             		+ "[createTime] varchar"
             		+ ");");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) database, "CREATE TABLE if not exists [user] ("
+            SQLiteInstrumentation.execSQL(database, "CREATE TABLE if not exists [user] ("
             	+ "[imei] varchar, "
         		+ "[mac] varchar, "
         		+ "[apmid] varchar, "
@@ -53,7 +53,7 @@ public final class ApmDbHelper extends SQLiteOpenHelper {
 				 + ");");
 	} else {
 		SQLiteInstrumentation.execSQL(
-				(SQLiteDatabase) database, 
+				database, 
 				"CREATE TABLE if not exists [ue_cache] ("
 			    + " [insertTime] datetime, "
 			    + "[insertData] VARCHAR"
@@ -68,7 +68,7 @@ public final class ApmDbHelper extends SQLiteOpenHelper {
 				 + ");");
 	} else {
 		SQLiteInstrumentation.execSQL(
-				(SQLiteDatabase) database,
+				database,
 				"CREATE TABLE if not exists [ub_cache] ("
 			    + " [insertTime] datetime, "
 			    + "[insertData] VARCHAR"
@@ -83,7 +83,7 @@ public final class ApmDbHelper extends SQLiteOpenHelper {
 				 + ");");
 	} else {
 		SQLiteInstrumentation.execSQL(
-				(SQLiteDatabase) database,
+				database,
 				"CREATE TABLE if not exists [exception_cache] ("
 			    + " [insertTime] datetime, "
 			    + "[insertData] varchar"
@@ -95,7 +95,7 @@ public final class ApmDbHelper extends SQLiteOpenHelper {
 		 // Same columns as the version 2 step in onUpgrade, so both paths give one schema.
 		 database.execSQL(" CREATE TABLE if not exists [page_info] ( [pageMark] VARCHAR , [status] VARCHAR);");
 	}else{
-		SQLiteInstrumentation.execSQL((SQLiteDatabase) database,
+		SQLiteInstrumentation.execSQL(database,
 				" CREATE TABLE if not exists [page_info] ( [pageMark] VARCHAR , [status] VARCHAR);");
 	}
 	
@@ -107,7 +107,7 @@ public final class ApmDbHelper extends SQLiteOpenHelper {
 				 + ");");
 	} else {
 		SQLiteInstrumentation.execSQL(
-				(SQLiteDatabase) database, 
+				database, 
 				"CREATE TABLE if not exists  [customevent_cache] ("
 			    + " [insertTime] datetime, "
 			    + "[insertData] varchar"
@@ -120,7 +120,7 @@ public final class ApmDbHelper extends SQLiteOpenHelper {
 		 database.execSQL(" CREATE TABLE if not exists [product_info] ( [productId] VARCHAR , [publicKey] VARCHAR);");
 	} else {
 		SQLiteInstrumentation.execSQL(
-				(SQLiteDatabase) database, 
+				database, 
 				" CREATE TABLE if not exists [product_info] ( [productId] VARCHAR , [publicKey] VARCHAR);");
 	}
 
@@ -138,7 +138,7 @@ public final class ApmDbHelper extends SQLiteOpenHelper {
 				 database.execSQL("CREATE TABLE if not exists [page_info] ( [pageMark] VARCHAR , [status] VARCHAR)");
 		    	} else {
 		    		 SQLiteInstrumentation.execSQL(
-		    		 		(SQLiteDatabase)database,
+		    		 		database,
 		    		 		"CREATE TABLE if not exists [page_info] ( [pageMark] VARCHAR , [status] VARCHAR)");
 		    	}
 			
@@ -147,7 +147,7 @@ public final class ApmDbHelper extends SQLiteOpenHelper {
 					+ "[insertData] varchar)");
 			} else {
 				SQLiteInstrumentation.execSQL(
-					(SQLiteDatabase)database, "CREATE TABLE if not exists  [customevent_cache] (" + " [insertTime] datetime, "
+					database, "CREATE TABLE if not exists  [customevent_cache] (" + " [insertTime] datetime, "
 					+ "[insertData] varchar)");
 			}
 			// fall through
@@ -155,7 +155,7 @@ public final class ApmDbHelper extends SQLiteOpenHelper {
 			if(!(database instanceof SQLiteDatabase)){
 				database.execSQL("CREATE TABLE if not exists [product_info] ( [productId] VARCHAR , [publicKey] VARCHAR)");
 	    	       } else {
-	    		       SQLiteInstrumentation.execSQL((SQLiteDatabase) database,
+	    		       SQLiteInstrumentation.execSQL(database,
 	    			    "CREATE TABLE if not exists [product_info] ( [productId] VARCHAR , [publicKey] VARCHAR)");
 	    	           
 	    	       }

@@ -56,7 +56,7 @@ public class ResponseLogUploader {
         JSONArray array = new JSONArray();
         for (int i = 0; i < size; ++i)
         {
-            ResponseLogEntry log = (ResponseLogEntry) logs.get(i);
+            ResponseLogEntry log = logs.get(i);
             JSONObject o = new JSONObject(); // 根据自定义格式上报
             try
             {
