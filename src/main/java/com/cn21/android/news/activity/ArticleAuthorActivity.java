@@ -157,11 +157,11 @@ public class ArticleAuthorActivity extends BaseListActivity {
     }
 
     final void showContent() {
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
     }
 
     final void showError() {
-        stateView.setPageState(3);
+        stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
     }
 
     final void hideState() {

@@ -351,7 +351,7 @@ public class ArticleDetailActivity extends BaseActivity2 {
         initViews();
         initWebView();
         if (!NetworkUtils.isNetworkAvailable(currentActivity)) {
-            stateView.setPageState(3);
+            stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             showMessage(getString(R.string.net_not_available));
         } else {
             // 获取文章相应信息

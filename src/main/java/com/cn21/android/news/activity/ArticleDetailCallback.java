@@ -2,6 +2,7 @@ package com.cn21.android.news.activity;
 
 import com.cn21.android.news.manage.ArticleDetailListener;
 import com.cn21.android.news.model.ArticleDetailEntity;
+import com.cn21.android.news.view.CommonStateView;
 
 class ArticleDetailCallback implements ArticleDetailListener{
     final ArticleDetailActivity activity;
@@ -25,11 +26,11 @@ class ArticleDetailCallback implements ArticleDetailListener{
     @Override
     public void onLoadSuccess(boolean hasContent) {
         // The state changes only when no content is shown: 1 after success, 3 after failure.
-        if(!hasContent) activity.stateView.setPageState(1);
+        if(!hasContent) activity.stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
     }
 
     @Override
     public void onLoadFailed(boolean hasContent) {
-        if(!hasContent) activity.stateView.setPageState(3);
+        if(!hasContent) activity.stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
     }
 }

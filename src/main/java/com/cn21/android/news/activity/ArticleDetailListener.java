@@ -1,6 +1,7 @@
 package com.cn21.android.news.activity;
 
 import com.cn21.android.news.model.ArticleDetailEntity;
+import com.cn21.android.news.view.CommonStateView;
 import com.lhbg.qlyxqta.upsk.R;
 
 /**
@@ -31,7 +32,7 @@ class ArticleDetailListener implements com.cn21.android.news.manage.ArticleDetai
      */
     @Override
     public void onLoadSuccess(boolean refreshing) {
-        if (!refreshing) activity.stateView.setPageState(1);
+        if (!refreshing) activity.stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
     }
 
     @Override

@@ -270,7 +270,7 @@ public class BaseActivity2 extends BaseActivity implements View.OnClickListener 
      * Shows the error page with a message.
      */
     protected void showError(String msg) {
-        stateView.setPageState(3);
+        stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
         showMessage(msg);
     }
 

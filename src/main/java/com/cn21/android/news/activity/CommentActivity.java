@@ -164,7 +164,7 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
                             showMessage(getString(R.string.net_not_available));
                             return;
                         }
-                        stateView.setPageState(1);
+                        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
                         loadComments();
                         break;
                 }
@@ -504,7 +504,7 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             if (commentAdapter.isEmpty()) {
-                stateView.setPageState(3);
+                stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             } else {
                 stateView.setPageState(0);
             }
@@ -513,7 +513,7 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
             return;
         }
         if (commentAdapter.isEmpty()) {
-            stateView.setPageState(1);
+            stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
         } else {
             stateView.setPageState(0);
 
@@ -555,7 +555,7 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
                     }
                 } else {
                     if (commentAdapter.isEmpty()) {
-                        stateView.setPageState(3);
+                        stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                     } else {
                         stateView.setPageState(0);
                     }
@@ -581,7 +581,7 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
                 }
 
                 if (commentAdapter.isEmpty()) {
-                    stateView.setPageState(3);
+                    stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                 } else {
                     stateView.setPageState(0);
                 }
@@ -671,7 +671,7 @@ public class CommentActivity extends BaseListActivity implements View.OnClickLis
                 // empty.
                 if (pageNo == 0) {
                     if (list == null || list.size() == 0) {
-                        stateView.setPageState(2);
+                        stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
                         stateView.setClickable(true);
                         stateView.setOnClickListener(stateView);
                     } else {

@@ -203,7 +203,7 @@ public class GroupArticleActivity extends SwipeBackActivity implements View.OnCl
      * result always refreshes.
      */
     private void loadArticleList() {
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
         ArticleListManager2.getInstance().loadGroupArticles(page, groupId, new GroupArticleCallback() {
             @Override
             public void onLoaded(GroupArticleListEntity result, int count) {
@@ -232,7 +232,7 @@ public class GroupArticleActivity extends SwipeBackActivity implements View.OnCl
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     showToast(GroupArticleActivity.this.getString(R.string.net_not_available));
                 } else {
-                    stateView.setPageState(1);
+                    stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
                     refresh();
                 }
             }
@@ -268,7 +268,7 @@ public class GroupArticleActivity extends SwipeBackActivity implements View.OnCl
             adapter.setFooterState(1);
             if (adapter.getDataCount() == 0) {
                 showToast(getResources().getString(R.string.net_not_available));
-                stateView.setPageState(3);
+                stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             }
             setLoading(false);
             refreshLayout.setRefreshing(false);
@@ -301,7 +301,7 @@ public class GroupArticleActivity extends SwipeBackActivity implements View.OnCl
                 }
                 adapter.setFooterState(3);
                 if (adapter.getDataCount() == 0) {
-                    stateView.setPageState(3);
+                    stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                 }
             }
 
@@ -312,7 +312,7 @@ public class GroupArticleActivity extends SwipeBackActivity implements View.OnCl
                 GroupArticleActivity.this.setLoading(false);
                 if (result == null || !result.succeed()) {
                     if (adapter.getDataCount() == 0) {
-                        stateView.setPageState(3);
+                        stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                     }
                     if (page > 1) {
                         adapter.setFooterState(3);
@@ -360,7 +360,7 @@ public class GroupArticleActivity extends SwipeBackActivity implements View.OnCl
                 adapter.setArticles(result.list);
             } else {
                 if (showState) {
-                    stateView.setPageState(2);
+                    stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
                 }
             }
             if (adapter.getDataCount() >= 20) {

@@ -137,12 +137,12 @@ public class GroupChooseActivity extends SwipeBackActivity {
                     groupAdapter.setGroups(data.list);
                     groupListView.setAdapter(groupAdapter);
                 } else {
-                    stateView.setPageState(2);
+                    stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
                 }
 
         } else {
             // Same state as a failed request and as no network.
-            stateView.setPageState(3);
+            stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
         }
     }
     private void initStateView(){
@@ -156,7 +156,7 @@ public class GroupChooseActivity extends SwipeBackActivity {
                     showToast(getString(R.string.net_not_available));
                     return;
                 }
-                stateView.setPageState(1);
+                stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
                 checkNetworkAndLoad();
             }
         });
@@ -189,14 +189,14 @@ public class GroupChooseActivity extends SwipeBackActivity {
     final void checkNetworkAndLoad() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showNoNetwork();
-            stateView.setPageState(3);
+            stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
         } else {
             requestGroups();
         }
     }
 
     private void requestGroups() {
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
         Map<String, String> params = new HashMap<String, String>();
         params.put("deviceId", AppUtils.getDeviceId(this));
         params.put("pageSize", pageSize + "");
@@ -209,7 +209,7 @@ public class GroupChooseActivity extends SwipeBackActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                stateView.setPageState(3);
+                stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             }
         });
     }

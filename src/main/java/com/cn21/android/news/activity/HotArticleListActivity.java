@@ -148,7 +148,7 @@ public class HotArticleListActivity extends BaseTitleActivity {
                     adapter.setArticles(responseRes.list);
                 } else {
                     if (isUserResponse) {
-                        stateView.setPageState(2);
+                        stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
                     }
                 }
                 // 20 matches the pageSize sent in requestPage. A shorter page means nothing is
@@ -239,7 +239,7 @@ public class HotArticleListActivity extends BaseTitleActivity {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     showMessage(getString(R.string.net_not_available));
                 } else {
-                    stateView.setPageState(1);
+                    stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
                     refresh();
                 }
             }
@@ -262,7 +262,7 @@ public class HotArticleListActivity extends BaseTitleActivity {
      * the cache is empty or more than 120000 ms (two minutes) old.
      */
     private void requestFirstPage() {
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
         HottestArticleManager.getInstance().loadHottest(page, new HottestArticleCallback() {
 
             @Override
@@ -295,7 +295,7 @@ public class HotArticleListActivity extends BaseTitleActivity {
             adapter.setFooterState(1);
             if (adapter.getDataCount() == 0) {
                 showMessage(getResources().getString(R.string.net_not_available));
-                stateView.setPageState(3);
+                stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             }
             return;
         }
@@ -325,7 +325,7 @@ public class HotArticleListActivity extends BaseTitleActivity {
                         }
                         adapter.setFooterState(3);
                         if (adapter.getDataCount() == 0) {
-                            stateView.setPageState(3);
+                            stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                         }
                     }
 
@@ -355,7 +355,7 @@ public class HotArticleListActivity extends BaseTitleActivity {
                             showResult(responseObj);
                         } else {
                             if (adapter.getDataCount() == 0) {
-                                stateView.setPageState(3);
+                                stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                             }
                             if (page > 1) {
                                 adapter.setFooterState(3);

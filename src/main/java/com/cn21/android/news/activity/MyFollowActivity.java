@@ -203,14 +203,14 @@ public class MyFollowActivity extends BaseListActivity {
     }
 
     final void showLoading() {
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
     }
 
     final void showNetworkError() {
-        stateView.setPageState(3);
+        stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
     }
 
     final void showEmpty() {
-        stateView.setPageState(2);
+        stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
     }
 }

@@ -113,7 +113,7 @@ public class MyInterestActivity extends BaseActivity {
                 if (!NetworkUtils.isNetworkAvailable(MyInterestActivity.this)) {
                     showMessage(getString(R.string.net_not_available));
                 } else {
-                    stateView.setPageState(1);
+                    stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
                     refreshGroups();
                 }
             }
@@ -127,7 +127,7 @@ public class MyInterestActivity extends BaseActivity {
     final void refreshGroups() {
         if (!(NetworkUtils.isNetworkAvailable(this))) {
             showNetworkUnavailable();
-            stateView.setPageState(3);
+            stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             return;
         }
         fetchGroups();
@@ -136,7 +136,7 @@ public class MyInterestActivity extends BaseActivity {
     private void fetchGroups() {
         // The loading state is shown only for the first page.
         if (pageNum == 1) {
-            stateView.setPageState(1);
+            stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("deviceId", AppUtils.getDeviceId(this));
@@ -151,7 +151,7 @@ public class MyInterestActivity extends BaseActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        stateView.setPageState(3);
+                        stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                     }
                 });
     }
@@ -162,13 +162,13 @@ public class MyInterestActivity extends BaseActivity {
 
     private synchronized void showGroups(GroupListEntity groupList) {
         if (groupList == null || !groupList.succeed()) {
-            stateView.setPageState(3);
+            stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             return;
         }
         // Content is set first and then overridden to empty when the list is null or has no items.
         stateView.setPageState(0);
         if (groupList.list == null || groupList.list.size() <= 0) {
-            stateView.setPageState(2);
+            stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
             return;
         }
         // The whole response is cached as JSON before the grid is built, and only when at least

@@ -285,15 +285,15 @@ public class MyRecommendActivity extends BaseListActivity {
     }
 
     void showLoading() {
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
     }
 
     void showError() {
-        stateView.setPageState(3);
+        stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
     }
 
     void showEmpty() {
-        stateView.setPageState(2);
+        stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
     }
 
     /**

@@ -122,7 +122,7 @@ public class MyStoreActivity extends BaseListActivity
                             adapter.removePositions(positions);
                             showToast(result.msg);
                             if (adapter.isEmpty()) {
-                                stateView.setPageState(2);
+                                stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
                                 rightText.setVisibility(View.INVISIBLE);
                             }
                         } else {
@@ -278,7 +278,7 @@ public class MyStoreActivity extends BaseListActivity
      */
     void showEmptyState() {
         if (adapter.isEmpty()) {
-            stateView.setPageState(2);
+            stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
             rightText.setVisibility(View.INVISIBLE);
         } else {
             stateView.setPageState(0);
@@ -289,7 +289,7 @@ public class MyStoreActivity extends BaseListActivity
 
     void showErrorState() {
         if (adapter.isEmpty()) {
-            stateView.setPageState(3);
+            stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             rightText.setVisibility(View.INVISIBLE);
         } else {
             stateView.setPageState(0);
@@ -300,7 +300,7 @@ public class MyStoreActivity extends BaseListActivity
 
     private void showNetErrorState() {
         if (adapter.isEmpty()) {
-            stateView.setPageState(3);
+            stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             rightText.setVisibility(View.INVISIBLE);
         } else {
             // The page state is left unchanged; only the footer shows the offline state.
@@ -311,7 +311,7 @@ public class MyStoreActivity extends BaseListActivity
 
     void showLoadingState() {
         if (adapter.isEmpty()) {
-            stateView.setPageState(1);
+            stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
             rightText.setVisibility(View.INVISIBLE);
         } else {
             stateView.setPageState(0);
@@ -482,7 +482,7 @@ public class MyStoreActivity extends BaseListActivity
             adapter.removeByIds(unstoredIds);
             unstoredIds.clear();
             if (adapter.isEmpty()) {
-                stateView.setPageState(2);
+                stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
                 rightText.setVisibility(View.INVISIBLE);
             }
         }

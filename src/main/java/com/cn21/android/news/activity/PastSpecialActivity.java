@@ -161,7 +161,7 @@ public class PastSpecialActivity extends SwipeBackActivity {
                     adapter.setItems(data.list);
                 } else {
                     if (canEmpty) {
-                        stateView.setPageState(2);
+                        stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
                     }
                 }
 
@@ -250,7 +250,7 @@ public class PastSpecialActivity extends SwipeBackActivity {
     private void fetchList() {
         // Page state 1 shows while the stored list is read. Its callback renders with `canEmpty`
         // false.
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
         PastSpecialManager.getInstance().loadPastSpecial(page, new PastSpecialListener() {
 
             @Override
@@ -284,7 +284,7 @@ public class PastSpecialActivity extends SwipeBackActivity {
             adapter.setFooterState(1);
             if (adapter.getDataCount() == 0) {
                 showToast(getResources().getString(R.string.net_not_available));
-                stateView.setPageState(3);
+                stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             }
             refreshLayout.setRefreshing(false);
             setLoading(false);
@@ -318,7 +318,7 @@ public class PastSpecialActivity extends SwipeBackActivity {
                     handleData(data);
                 } else {
                     if (adapter.getDataCount() == 0) {
-                        stateView.setPageState(3);
+                        stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                     }
                     if (page > 1) {
                         adapter.setFooterState(3);
@@ -340,7 +340,7 @@ public class PastSpecialActivity extends SwipeBackActivity {
                 }
                 adapter.setFooterState(3);
                 if (adapter.getDataCount() == 0) {
-                    stateView.setPageState(3);
+                    stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                 }
             }
         };
@@ -358,7 +358,7 @@ public class PastSpecialActivity extends SwipeBackActivity {
                     showToast(getString(R.string.net_not_available));
                     return;
                 }
-                stateView.setPageState(1);
+                stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
                 refresh();
             }
         });

@@ -93,11 +93,11 @@ public class PublishTypeSelectActivity extends BaseListActivity implements View.
     }
 
     final void showLoading() {
-        this.stateView.setPageState(1);
+        this.stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
     }
 
     final void showError() {
-        this.stateView.setPageState(3);
+        this.stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
     }
 
     final void showIdle() {

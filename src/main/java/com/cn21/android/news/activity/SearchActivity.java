@@ -117,7 +117,7 @@ public class SearchActivity extends BaseListActivity implements ArticleClickList
                     showNoNetwork();
                     return;
                 }
-                stateView.setPageState(1);
+                stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
                 requestPage();
             }
         });
@@ -180,7 +180,7 @@ public class SearchActivity extends BaseListActivity implements ArticleClickList
         articleAdapter.clearArticles();
         historyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
         requestPage();
     }
 
@@ -241,7 +241,7 @@ public class SearchActivity extends BaseListActivity implements ArticleClickList
         if (ListUtils.isEmpty(list)) {
             if (pageNo == 1) {
                 recyclerView.setVisibility(View.GONE);
-                stateView.setPageState(2);
+                stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
             }
             setLoadMoreEnabled(false);
             articleAdapter.setFooterState(2);
@@ -261,7 +261,7 @@ public class SearchActivity extends BaseListActivity implements ArticleClickList
      */
     private void showError() {
         if (pageNo == 1) {
-            stateView.setPageState(3);
+            stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
         } else {
             articleAdapter.setFooterState(3);
         }

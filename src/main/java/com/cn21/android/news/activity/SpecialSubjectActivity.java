@@ -220,11 +220,11 @@ public class SpecialSubjectActivity extends BaseListActivity implements View.OnC
     }
 
     final void showEmpty() {
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
     }
 
     final void showNetworkError() {
-        stateView.setPageState(3);
+        stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
     }
 
     final void exitSubject() {

@@ -79,10 +79,10 @@ public class ToCashRecordActivity extends BaseTitleActivity {
         // the state view's listener.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showNoNetwork();
-            stateView.setPageState(3);
+            stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             return;
         }
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
         loadRecords();
     }
 
@@ -163,7 +163,7 @@ public class ToCashRecordActivity extends BaseTitleActivity {
                     showToast(getString(R.string.net_not_available));
                     return;
                 } else {
-                    stateView.setPageState(1);
+                    stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
                 }
                 loadRecords();
             }
@@ -188,7 +188,7 @@ public class ToCashRecordActivity extends BaseTitleActivity {
                     // A missing or empty item list shows the empty state and leaves the list
                     // untouched.
                     if (toCashRecordEntity.items == null || toCashRecordEntity.items.size() <= 0) {
-                        stateView.setPageState(2);
+                        stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
                         return;
                     }
                     stateView.setPageState(0);
@@ -197,7 +197,7 @@ public class ToCashRecordActivity extends BaseTitleActivity {
                     adapter.setGroups(groups);
                     adapter.notifyDataSetChanged();
                 } else {
-                    stateView.setPageState(3);
+                    stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                 }
             }
 
@@ -205,7 +205,7 @@ public class ToCashRecordActivity extends BaseTitleActivity {
             public void failure(RetrofitError error) {
                 if (isFinishing())
                     return;
-                stateView.setPageState(3);
+                stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             }
 
             @Override

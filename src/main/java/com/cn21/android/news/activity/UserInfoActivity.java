@@ -325,12 +325,12 @@ public class UserInfoActivity extends SwipeBackActivity {
 
     final void showLoading() {
         noDataView.setVisibility(View.GONE);
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
     }
 
     final void showError() {
         noDataView.setVisibility(View.GONE);
-        stateView.setPageState(3);
+        stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
     }
 
     /**

@@ -163,7 +163,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 }
                 loading = true;
                 // 1: loading
-                stateView.setPageState(1);
+                stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
                 loadFirstPageData();
             }
         });
@@ -175,7 +175,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadCachedData() {
         // 1: loading
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
         String json = PrefUtils.getString("KEY_DISCOVER_JSON_DATA", "");
         if (!TextUtils.isEmpty(json)) {
             DiscoverRes discoverRes = JsonUtils.fromJson(json, DiscoverRes.class);
@@ -242,7 +242,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             refreshLayout.setRefreshing(false);
             if (!hasCache) {
                 // 3: error
-                stateView.setPageState(3);
+                stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             }
             showToast(getResources().getString(R.string.net_not_available));
             return;
@@ -280,7 +280,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         // on.
                         if (!hasCache) {
                             // 3: error
-                            stateView.setPageState(3);
+                            stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                         }
                     }
                 }
@@ -295,7 +295,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                     if (hasCache) {
                         stateView.setPageState(0);
                     } else {
-                        stateView.setPageState(3);
+                        stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.cn21.android.news.publish;
 
 import com.cn21.android.news.model.MessageListEntity;
+import com.cn21.android.news.view.CommonStateView;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -36,7 +37,7 @@ class EntityCallback implements Callback
             // On an unsuccessful result, the error page shows only if nothing is listed. For later
             // pages, page is stepped back so the next scroll retries the same page.
             if (outerFragment.adapter2.getDataCount() == 0)
-                outerFragment.stateView.setPageState(3);
+                outerFragment.stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
 
             if (outerFragment.page > 1)
             {
@@ -66,6 +67,6 @@ class EntityCallback implements Callback
         }
         outerFragment.adapter2.setFooterState(3);
         if (outerFragment.adapter2.getDataCount() == 0)
-            outerFragment.stateView.setPageState(3);
+            outerFragment.stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
     }
 }

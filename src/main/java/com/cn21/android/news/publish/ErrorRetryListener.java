@@ -2,6 +2,7 @@ package com.cn21.android.news.publish;
 
 import com.cn21.android.news.util.NetworkUtils;
 import com.cn21.android.news.view.OnErrorListener;
+import com.cn21.android.news.view.CommonStateView;
 import com.lhbg.qlyxqta.upsk.R;
 
 /**
@@ -26,7 +27,7 @@ class ErrorRetryListener implements OnErrorListener
             outerFragment.showToast(outerFragment.getString(R.string.net_not_available));
         else
         {
-            outerFragment.stateView.setPageState(1);
+            outerFragment.stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
             outerFragment.refresh();
         }
     }

@@ -242,7 +242,7 @@ public class MainFragment extends BaseListFragment implements
                 if (!connected) {
                     showToast(getString(R.string.net_not_available));
                 } else {
-                    stateView.setPageState(1);
+                    stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
                     refresh();
                 }
             }
@@ -267,7 +267,7 @@ public class MainFragment extends BaseListFragment implements
                     listAdapter.setItems(response.list);
                 } else {// no data
                     if (requestFlag) {
-                        stateView.setPageState(2);
+                        stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
                     }
                 }
                 // top flag
@@ -437,7 +437,7 @@ public class MainFragment extends BaseListFragment implements
      * successful first page.
      */
     private void refreshData() {
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
         ArticleListManager.getInstance().loadArticleList(page,
                 new ArticleListCallback() {
                     @Override
@@ -491,7 +491,7 @@ public class MainFragment extends BaseListFragment implements
             listAdapter.setFooterState(1);
             if (listAdapter.getDataCount() == 0) {
                 showToast(getResources().getString(R.string.net_not_available));
-                stateView.setPageState(3);
+                stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             }
             setLoading(false);
             refreshLayout.setRefreshing(false);
@@ -529,7 +529,7 @@ public class MainFragment extends BaseListFragment implements
                             showArticles(response);
                         } else {
                             if (listAdapter.getDataCount() == 0) {
-                                stateView.setPageState(3);
+                                stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                             }
                             if (page > 1) {
                                 listAdapter.setFooterState(3);
@@ -550,7 +550,7 @@ public class MainFragment extends BaseListFragment implements
                         listAdapter
                                 .setFooterState(3);
                         if (listAdapter.getDataCount() == 0) {
-                            stateView.setPageState(3);
+                            stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
                         }
                     }
                 }

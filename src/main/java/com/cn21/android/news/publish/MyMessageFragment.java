@@ -147,7 +147,7 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
                         MessageManager.getInstance().saveMessages(entity);
                 }
                 else
-                    if (cache) stateView.setPageState(2);
+                    if (cache) stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
 
                 // The limit of 20 matches pageSize, so a full first page gets a different footer
                 // from a short one: 20 items gives footer 0, 7 items gives 2, none gives 4.
@@ -187,7 +187,7 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
     }
     private void loadFirstPage()
     {
-        stateView.setPageState(1);
+        stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
 
         // Uses the current page value. PageLoadListener then calls refresh, which resets page to 1
         // and asks the network.
@@ -204,7 +204,7 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
             if (adapter2.getDataCount() == 0)
             {
                 showToast(getResources().getString(R.string.net_not_available));
-                stateView.setPageState(3);
+                stateView.setPageState(CommonStateView.PAGE_STATE_ERROR);
             }
             setLoading(false);
             refreshLayout.setRefreshing(false);
@@ -260,7 +260,7 @@ public class MyMessageFragment extends BaseListFragment implements View.OnClickL
             setLoading(false);
             showToast(getString(R.string.common_login_need));
             refreshLayout.setRefreshing(false);
-            stateView.setPageState(2);
+            stateView.setPageState(CommonStateView.PAGE_STATE_TIP);
         }
         else
         {
