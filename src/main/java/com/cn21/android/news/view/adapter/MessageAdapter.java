@@ -55,20 +55,20 @@ public class MessageAdapter extends ArticleRecyclerAdapter {
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
 
-        if (viewType == 7) {
+        if (viewType == BaseItemEntity.TYPE_MSG_GZ) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.message_gz_item, parent, false);
             viewHolder = new MessageGzViewHolder(v, listener);
-        } else if (viewType == 8) {
+        } else if (viewType == BaseItemEntity.TYPE_MSG_COMMENT) {
             LayoutInflater inflater2 = LayoutInflater.from(parent.getContext());
             View v2 = inflater2.inflate(R.layout.message_comment_item, parent, false);
             viewHolder = new CommentViewHolder(v2, listener);
-        } else if (viewType == 9) {
+        } else if (viewType == BaseItemEntity.TYPE_MSG_REPLY) {
 
             LayoutInflater inflater2 = LayoutInflater.from(parent.getContext());
             View v2 = inflater2.inflate(R.layout.message_reply_item, parent, false);
             viewHolder = new ReplyViewHolder(v2, listener);
-        } else if (viewType == 10) {
+        } else if (viewType == BaseItemEntity.TYPE_MSG_SYSTEM) {
             LayoutInflater inflater2 = LayoutInflater.from(parent.getContext());
             View v2 = inflater2.inflate(R.layout.message_system_item, parent, false);
             viewHolder = new SystemViewHolder(v2, listener);
@@ -91,7 +91,7 @@ public class MessageAdapter extends ArticleRecyclerAdapter {
 
         MessageEntity entity = messages.get(getDataPosition(position));
 
-        if (viewType == 7) {
+        if (viewType == BaseItemEntity.TYPE_MSG_GZ) {
             MessageGzViewHolder v = (MessageGzViewHolder) holder;
             ImageLoaderHelper.displayHeaderImage(context, entity.iconUrl, v.avatar);
             v.nameText.setText(entity.nickName);
@@ -106,7 +106,7 @@ public class MessageAdapter extends ArticleRecyclerAdapter {
                 v.vipIcon.setVisibility(View.GONE);
             }
             v.rootView.setTag(entity);
-        } else if (viewType == 8) {
+        } else if (viewType == BaseItemEntity.TYPE_MSG_COMMENT) {
             CommentViewHolder v = (CommentViewHolder) holder;
             ImageLoaderHelper.displayHeaderImage(context, entity.iconUrl, v.avatar);
             v.nameText.setText(entity.nickName);
@@ -125,7 +125,7 @@ public class MessageAdapter extends ArticleRecyclerAdapter {
             } else {
                 v.vipIcon.setVisibility(View.GONE);
             }
-        } else if (viewType == 9) {
+        } else if (viewType == BaseItemEntity.TYPE_MSG_REPLY) {
 
             ReplyViewHolder v = (ReplyViewHolder) holder;
             ImageLoaderHelper.displayHeaderImage(context, entity.iconUrl, v.avatar);
@@ -141,7 +141,7 @@ public class MessageAdapter extends ArticleRecyclerAdapter {
             } else {
                 v.vipIcon.setVisibility(View.GONE);
             }
-        } else if (viewType == 10) {
+        } else if (viewType == BaseItemEntity.TYPE_MSG_SYSTEM) {
 
             SystemViewHolder v = (SystemViewHolder) holder;
             ImageLoaderHelper.displayHeaderImage(context, entity.iconUrl, v.avatar);
