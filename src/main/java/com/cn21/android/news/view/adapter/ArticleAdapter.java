@@ -47,13 +47,13 @@ public class ArticleAdapter extends ArticleRecyclerAdapter{
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int type) {
         // Any type other than 5, 4 or 3 returns null.
         ArticleViewHolder2 holder = null;
-        if(type == 5){
+        if(type == BaseItemEntity.TYPE_THREE_PIC_ITEM){
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.common_item_threepic_view, viewGroup, false);
             holder = new ThreePicArticleViewHolder(view, clickListener);
-        } else if(type == 4){
+        } else if(type == BaseItemEntity.TYPE_SINGLE_PIC_ITEM){
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.common_item_singlepic_view, viewGroup, false);
             holder = new SinglePicArticleViewHolder(view, clickListener);
-        } else if (type == 3){
+        } else if (type == BaseItemEntity.TYPE_NO_PIC_ITEM){
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.common_item_nopic_view, viewGroup, false);
             holder = new NoPicArticleViewHolder(view, clickListener);
         }
@@ -73,7 +73,7 @@ public class ArticleAdapter extends ArticleRecyclerAdapter{
         int hotIcon = R.mipmap.article_item_hot;
         switch (type){
 
-            case 5 :
+            case BaseItemEntity.TYPE_THREE_PIC_ITEM:
                 ThreePicArticleViewHolder threeHolder = (ThreePicArticleViewHolder) viewHolder;
                 // The "" + concatenation turns values into text, so a null title shows as "null".
                 threeHolder.titleView.setText("" + article.title);
@@ -89,7 +89,7 @@ public class ArticleAdapter extends ArticleRecyclerAdapter{
                 threeHolder.itemView.setTag(article);
                 break;
 
-            case 4 :
+            case BaseItemEntity.TYPE_SINGLE_PIC_ITEM:
                 SinglePicArticleViewHolder singleHolder = (SinglePicArticleViewHolder) viewHolder;
                 singleHolder.titleView.setText("" + article.title);
                 ImageLoaderHelper.displaySinglePicImage(context, article.thumbPicList.get(0), singleHolder.imageView);
@@ -99,7 +99,7 @@ public class ArticleAdapter extends ArticleRecyclerAdapter{
                 singleHolder.itemView.setTag(article);
                 break;
 
-            case 3 :
+            case BaseItemEntity.TYPE_NO_PIC_ITEM:
                 NoPicArticleViewHolder noPicHolder = (NoPicArticleViewHolder) viewHolder;
                 noPicHolder.titleView.setText("" + article.title);
                 noPicHolder.hotView.setText("" + article.weight);

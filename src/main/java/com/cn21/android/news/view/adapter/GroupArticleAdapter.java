@@ -45,10 +45,10 @@ public class GroupArticleAdapter extends ArticleRecyclerAdapter {
         RecyclerView.ViewHolder holder;
         // Type 5 is three pictures, 4 is one picture, and any other value is the no-picture row.
         // onBindItemViewHolder casts the holder by the same numbers, so the two must stay in step.
-        if (viewType == 5) {
+        if (viewType == BaseItemEntity.TYPE_THREE_PIC_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_threepic_item_view, parent, false);
             holder = new ThreePicViewHolder(view, itemClickListener);
-        } else if (viewType == 4) {
+        } else if (viewType == BaseItemEntity.TYPE_SINGLE_PIC_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_singlepic_item_view, parent, false);
             holder = new SinglePicViewHolder(view, itemClickListener);
         } else {
@@ -114,7 +114,7 @@ public class GroupArticleAdapter extends ArticleRecyclerAdapter {
         // onCreateItemViewHolder. A mismatch throws ClassCastException.
         int viewType = getItemViewType(position);
         final GroupArticleItem item = articles.get(position);
-        if (viewType == 5) {
+        if (viewType == BaseItemEntity.TYPE_THREE_PIC_ITEM) {
             ThreePicViewHolder holder = (ThreePicViewHolder) viewHolder;
             // This default label is replaced by the recommend count below when other users exist.
             holder.originalView.setText(item.isOriginal == 1 ? "原创" : "推荐");
@@ -201,7 +201,7 @@ public class GroupArticleAdapter extends ArticleRecyclerAdapter {
                 // GONE removes the time view's space entirely when publish time is off.
                 holder.timeView.setVisibility(View.GONE);
             }
-        } else if (viewType == 4) {
+        } else if (viewType == BaseItemEntity.TYPE_SINGLE_PIC_ITEM) {
 
             SinglePicViewHolder holder = (SinglePicViewHolder) viewHolder;
             holder.originalView.setText(item.isOriginal == 1 ? "原创" : "推荐");

@@ -38,10 +38,10 @@ public class HottestArticleAdapter extends ArticleRecyclerAdapter {
         ArticleViewHolder cellHolder;
         // These type numbers must match the switch in onBindItemViewHolder, which casts the holder
         // by the same type.
-        if (viewType == 5){
+        if (viewType == BaseItemEntity.TYPE_THREE_PIC_ITEM){
             View cell = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_item_threepic_view, parent, false);
             cellHolder = new ThreePicViewHolder2(cell,itemClickListener);
-        }else if (viewType == 4) {
+        }else if (viewType == BaseItemEntity.TYPE_SINGLE_PIC_ITEM) {
             View cell = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_item_singlepic_view, parent, false);
             cellHolder = new SinglePicViewHolder2(cell,itemClickListener);
         } else {
@@ -66,7 +66,7 @@ public class HottestArticleAdapter extends ArticleRecyclerAdapter {
         // Unlike getArticle, this lookup does not check the range.
         HottestArticleEntity article = articles.get(position);
         switch (type) {
-            case 5:
+            case BaseItemEntity.TYPE_THREE_PIC_ITEM:
                 ThreePicViewHolder2 threeHolder = (ThreePicViewHolder2) holder;
                 // String concatenation shows a null title as the text "null".
                 threeHolder.titleText.setText("" + article.title);
@@ -93,7 +93,7 @@ public class HottestArticleAdapter extends ArticleRecyclerAdapter {
                 // The article is kept on the row view as its tag.
                 threeHolder.itemView.setTag(article);
                 break;
-            case 4:
+            case BaseItemEntity.TYPE_SINGLE_PIC_ITEM:
                 SinglePicViewHolder2 singleHolder = (SinglePicViewHolder2) holder;
                 singleHolder.titleText.setText("" + article.title);
 

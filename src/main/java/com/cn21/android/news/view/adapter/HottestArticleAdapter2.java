@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cn21.android.news.model.BaseItemEntity;
 import com.cn21.android.news.model.HottestArticleEntity;
 import com.cn21.android.news.util.AppUtils;
 import com.cn21.android.news.util.ArticleUtils;
@@ -78,15 +79,15 @@ public class HottestArticleAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case 3:
+            case BaseItemEntity.TYPE_NO_PIC_ITEM:
                 convertView = buildNoPicView(convertView, position);
                 break;
 
-            case 4:
+            case BaseItemEntity.TYPE_SINGLE_PIC_ITEM:
                 convertView = buildSinglePicView(convertView, position);
                 break;
 
-            case 5:
+            case BaseItemEntity.TYPE_THREE_PIC_ITEM:
                 convertView = buildThreePicView(convertView, position);
                 break;
 

@@ -147,12 +147,12 @@ public class RecommendAdapter extends ArticleRecyclerAdapter {
         // rows exist for the delete listener to reach them.
         RecyclerView.ViewHolder viewHolder = null;
 
-        if (viewType == 3) {
+        if (viewType == BaseItemEntity.TYPE_NO_PIC_ITEM) {
             View v = LayoutInflater.from(mContext).inflate(
                     R.layout.my_recommend_list_no_pic_item, parent, false);
             viewHolder = new NoPicRecommendViewHolder(v,
                     itemClickListener, footerListener, deleteListener);
-        } else if (viewType == 4) {
+        } else if (viewType == BaseItemEntity.TYPE_SINGLE_PIC_ITEM) {
             View v = LayoutInflater.from(mContext).inflate(
                     R.layout.my_recommend_list_item, parent, false);
             viewHolder = new MyRecommendViewHolder(v, itemClickListener,
@@ -182,13 +182,13 @@ public class RecommendAdapter extends ArticleRecyclerAdapter {
         int viewType = getItemViewType(position);
 
         switch (viewType) {
-            case 3:
+            case BaseItemEntity.TYPE_NO_PIC_ITEM:
                 bindNoPicItem(holder, position);
                 break;
-            case 4:
+            case BaseItemEntity.TYPE_SINGLE_PIC_ITEM:
                 bindPicItem(holder, position);
                 break;
-            case 5:
+            case BaseItemEntity.TYPE_THREE_PIC_ITEM:
                 bindTriPicItem(holder, position);
                 break;
         }

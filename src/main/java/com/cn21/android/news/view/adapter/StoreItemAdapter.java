@@ -121,7 +121,7 @@ public class StoreItemAdapter extends ArticleRecyclerAdapter {
         StoreItemViewHolder viewHolder;
 
         // 5 is the three-picture view type
-        if (viewType == 5) {
+        if (viewType == BaseItemEntity.TYPE_THREE_PIC_ITEM) {
             ((ViewStub) basicView.findViewById(R.id.stub_three_pics)).inflate();
             viewHolder = new StoreThreePicHolder(basicView);
         } else {
@@ -157,7 +157,7 @@ public class StoreItemAdapter extends ArticleRecyclerAdapter {
             // These cases cast the holder, so they must agree with the type-to-holder mapping in
             // onCreateItemViewHolder. Other types only get the mask.
             switch (getItemViewType(position)) {
-                case 4: {
+                case BaseItemEntity.TYPE_SINGLE_PIC_ITEM: {
                     StoreSinglePicHolder singlePicHolder = (StoreSinglePicHolder) holder;
 
                     if (article.user != null) {
@@ -172,7 +172,7 @@ public class StoreItemAdapter extends ArticleRecyclerAdapter {
                     singlePicHolder.titleView.setText(article.title);
                 }; break;
 
-                case 5: {
+                case BaseItemEntity.TYPE_THREE_PIC_ITEM: {
                     StoreThreePicHolder threePicHolder = (StoreThreePicHolder) holder;
                     if (article.user != null) {
                         ImageLoaderHelper.displayHeaderImage(context, article.user.iconUrl, threePicHolder.portraitView);
