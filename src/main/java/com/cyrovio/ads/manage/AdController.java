@@ -21,6 +21,7 @@ import com.cyrovio.ads.request2.AdLoader;
 import com.cyrovio.ads.request2.EventReporter;
 import com.cyrovio.ads.request2.ThirdPartyTask;
 import com.cyrovio.ads.util.SystemUtils;
+import com.cyrovio.ads.util.AdUtil;
 import com.cyrovio.ads.view.AdDialog;
 import com.cyrovio.ads.view.AdImageView;
 import com.cyrovio.ads.view.AdPagerView;
@@ -598,7 +599,7 @@ public final class AdController extends BaseAdController implements DialogCallba
 		// report result and 6 is the material load result. In every result bundle, status 1 means
 		// success and -2 waits for the network and retries.
 		switch (msg.what) {
-		case 1: {
+		case AdUtil.MSG_REQUEST_CONTENT: {
 			// 加载广告回调
 			Bundle msgBundle = msg.getData();
 			if (msgBundle == null) {
@@ -636,7 +637,7 @@ public final class AdController extends BaseAdController implements DialogCallba
 		}
 			break;
 
-		case 2: {
+		case AdUtil.MSG_REPORT_CONTENT: {
 			// 上报事件回调
 			Bundle msgBundle = msg.getData();
 			if (msgBundle == null) {
@@ -659,7 +660,7 @@ public final class AdController extends BaseAdController implements DialogCallba
 		}
 
 			break;
-		case 6: {
+		case AdUtil.MSG_REQUEST_MATERIAL: {
 			// 加载图片回调
 			Bundle msg_bundle = msg.getData();
 			if (msg_bundle == null) {
@@ -705,7 +706,7 @@ public final class AdController extends BaseAdController implements DialogCallba
 
 			break;
 
-		case 5: {
+		case AdUtil.MSG_REQUEST_THIRD: {
 			// 第三方监控上报回调
 			Bundle msgBundle = msg.getData();
 			if (msgBundle == null) {

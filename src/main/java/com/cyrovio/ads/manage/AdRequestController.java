@@ -15,6 +15,7 @@ import com.cyrovio.ads.model.CampaignApp;
 import com.cyrovio.ads.request.YoudaoAdController;
 import com.cyrovio.ads.request2.AllianceAdLoader;
 import com.cyrovio.ads.request2.TrackUrlLoader;
+import com.cyrovio.ads.util.AdUtil;
 import com.cyrovio.ads.view.AdDialog;
 import com.cyrovio.ads.view.ContentLayout;
 
@@ -262,7 +263,7 @@ public final class AdRequestController extends BaseAdController implements AdRes
 		} else {
 			int statusCode = data.getInt("status");
 			switch (msg.what) {
-			case 2:
+			case AdUtil.MSG_REPORT_CONTENT:
 				if (statusCode == 1) {
 					FileLogger.log("联盟广告结果上报成功");
 				} else {
@@ -279,7 +280,7 @@ public final class AdRequestController extends BaseAdController implements AdRes
 				}
 				break;
 
-                case 7:
+                case AdUtil.MSG_REQUEST_ARRANGE:
                     if (statusCode == 1) {
                         adResponse = (AdCampaign) data.getSerializable("data");
                         selectPlatform(platformIndex);
@@ -294,7 +295,7 @@ public final class AdRequestController extends BaseAdController implements AdRes
                     }
                     break;
 
-			case 10:
+			case AdUtil.MSG_TRANSFER_ARRANGE:
 				//接收平台传输的特定数据
 				FileLogger.log("接收平台传输的特定数据");
 				readBundleData(data);

@@ -15,6 +15,7 @@ import com.cyrovio.ads.model.AdMaterial;
 import com.cyrovio.ads.request2.AdImageTask;
 import com.cyrovio.ads.request2.ThirdPartyTask;
 import com.cyrovio.ads.util.SystemUtils;
+import com.cyrovio.ads.util.AdUtil;
 import com.cyrovio.ads.view.AdDialog;
 import com.cyrovio.ads.view.AdImageView;
 import com.cyrovio.ads.view.AdWebView;
@@ -119,10 +120,10 @@ public final class YoudaoAdController extends BaseAdController {
 		Bundle data = msg.getData();
 		int status = data.getInt("status", -1);
 		switch (msg.what) {
-		case 8:
+		case AdUtil.MSG_REQUEST_YOUDAO:
 			if (status == 1) {
 				if (parentHandler != null) {
-					Message transfer = parentHandler.obtainMessage(10);
+					Message transfer = parentHandler.obtainMessage(AdUtil.MSG_TRANSFER_ARRANGE);
 					transfer.setData(data);
 					transfer.sendToTarget();
 				}
@@ -134,7 +135,7 @@ public final class YoudaoAdController extends BaseAdController {
 				onRequestError(status, data.getString("description"));
 			}
 			break;
-		case 6:
+		case AdUtil.MSG_REQUEST_MATERIAL:
 			if (status == 1) {
 				currentAd.getMainMaterial().markLoaded(true);
 				imageView.setImageUrl(data.getString("bitmap"));
