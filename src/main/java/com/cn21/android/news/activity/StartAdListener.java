@@ -38,13 +38,13 @@ class StartAdListener implements AdEnterScreenListener {
 	}
 
 	@Override
-	public void onClickEnterScreenAd(int param1, String param2) {
+	public void onClickEnterScreenAd(int code, String url) {
 		// A click of type 1 with a non-empty URL opens the ad in WebActivity. adLoaded is set and
 		// 101 removed so that a later close does not post it again.
-		if (1 == param1 && !TextUtils.isEmpty(param2)) {
+		if (1 == code && !TextUtils.isEmpty(url)) {
 			activity.adLoaded = true;
 			activity.handler.removeMessages(101);
-			WebActivity.startForResult(activity, "广告", param2, 111);
+			WebActivity.startForResult(activity, "广告", url, 111);
 		}
 	}
 
