@@ -248,8 +248,10 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-          outerLoginInProgress = true;
-          loginByMobile();
+          if (!outerLoginInProgress) {
+            outerLoginInProgress = true;
+            loginByMobile();
+          }
         }
 
         @Override

@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.cn21.android.news.util.ThirdPartyLogin;
 import com.cn21.android.news.util.UserInfo;
+import com.cn21.android.news.wxapi.WXEntryActivity;
 import com.lhbg.qlyxqta.upsk.R;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -62,16 +63,19 @@ public class LoginTest {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, login).setup();
         controller.windowFocusChanged(true);
         LoginActivity activity = controller.get();
+        // WeChat gets the one login request and answers on its entry screen; no second login starts.
+        Intent answer = awaitStart(activity);
+        assertEquals("WXEntryActivity", target(answer));
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         await(activity::isFinishing);
 
-        // The telecom account answered for this device; WeChat got its request, Weibo logged in.
         assertEquals(1, TelecomAccountStandIn.CALLS.stream().filter(c -> c.get("path").endsWith("queryUserInfo.do")).count());
         assertTrue(WXAPIFactory.lastRequest instanceof SendAuth.Req);
         assertEquals(1, NewsApiStandIn.calls("/api/userCenter/register.do").size());
-        assertEquals("2", NewsApiStandIn.calls("/api/userCenter/register.do").get(0).get("loginType"));
+        assertEquals("4", NewsApiStandIn.calls("/api/userCenter/register.do").get(0).get("loginType"));
         assertTrue(ThirdPartyLogin.isLoggedIn());
-        assertTrue(UserInfo.getOpenId().startsWith("user-2-"));
-        assertTrue(UserInfo.getNickName().startsWith("weibo_"));
+        assertTrue(UserInfo.getOpenId().startsWith("user-4-"));
+        assertTrue(UserInfo.getNickName().startsWith("WeChat user "));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.out_of_login_btn).getVisibility());
 
         // No phone bound yet: the phone tip opens and the caller gets no follow-up.
