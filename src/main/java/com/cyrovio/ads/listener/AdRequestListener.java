@@ -9,13 +9,13 @@ public interface AdRequestListener {
 	 */
 	public void onRequestResult(boolean available, int statusCode);
 
-	public void onRequestSuccess();
+	public void onCreativeClosed();
 
 	public void onRequestFinished();
 
 	public void onRequestError(int errorCode, String errorMessage);
 
-	public void onRequestTimeout();
+	public void onCreativeShown();
 
 	public void onAdSuccess();
 }

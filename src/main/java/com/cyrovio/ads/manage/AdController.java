@@ -1070,7 +1070,7 @@ public final class AdController extends BaseAdController implements DialogCallba
 	}
 
 	@Override
-	public final void onRequestSuccess() {
+	public final void onCreativeClosed() {
 		// 广告关闭
 		FileLogger.log("广告关闭");
 		if (currentAd != null) {
@@ -1095,7 +1095,7 @@ public final class AdController extends BaseAdController implements DialogCallba
 	 * 创意展示回调，上报展示事件
 	 */
 	@Override
-	public final void onRequestTimeout() {
+	public final void onCreativeShown() {
 		FileLogger.log("广告展示");
 		if (currentAd != null) {
 			// Report the impression before markShown, because reportAdEvent skips type 101 once

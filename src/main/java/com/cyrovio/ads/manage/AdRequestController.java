@@ -386,7 +386,7 @@ public final class AdRequestController extends BaseAdController implements AdRes
 	}
 
 	@Override
-	public final void onRequestSuccess() {
+	public final void onCreativeClosed() {
 
 	}
 
@@ -448,6 +448,6 @@ public final class AdRequestController extends BaseAdController implements AdRes
 	}
 
 	@Override
-	public final void onRequestTimeout() {
+	public final void onCreativeShown() {
 	}
 }

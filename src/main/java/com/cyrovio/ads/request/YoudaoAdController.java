@@ -214,7 +214,7 @@ public final class YoudaoAdController extends BaseAdController {
 	 * 展示：首次展示上报展示监测
 	 */
 	@Override
-	public void onRequestTimeout() {
+	public void onCreativeShown() {
 		if (currentAd != null) {
 			if (!currentAd.isShown() && currentAd.getImageUrls() != null) {
 				reportTrackers(Arrays.asList(currentAd.getImageUrls()));
@@ -230,7 +230,7 @@ public final class YoudaoAdController extends BaseAdController {
 	 * 关闭
 	 */
 	@Override
-	public void onRequestSuccess() {
+	public void onCreativeClosed() {
 		if (listener != null) {
 			listener.onAdClosed();
 		}

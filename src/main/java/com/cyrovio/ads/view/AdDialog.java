@@ -297,7 +297,7 @@ public abstract class AdDialog extends Dialog implements View.OnClickListener
         this.dismiss();
         if ( listener != null )
         {
-            listener.onRequestSuccess();
+            listener.onCreativeClosed();
         }
     }
 
@@ -376,7 +376,7 @@ public abstract class AdDialog extends Dialog implements View.OnClickListener
         // 展示时设置广告成功
         if ( listener != null )
         {
-            listener.onRequestTimeout();
+            listener.onCreativeShown();
         }
     }
 }

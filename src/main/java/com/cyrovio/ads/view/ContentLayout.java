@@ -297,7 +297,7 @@ public final class ContentLayout extends RelativeLayout implements View.OnClickL
             if ( adListener != null )
             {
                 // 展示时设置广告成功
-                adListener.onRequestTimeout();
+                adListener.onCreativeShown();
             }
         }
         else
@@ -338,7 +338,7 @@ public final class ContentLayout extends RelativeLayout implements View.OnClickL
         UiEventCollector.callOnClick(v);
         if ( adListener != null )
         {
-            adListener.onRequestSuccess();
+            adListener.onCreativeClosed();
         }
     }
 
