@@ -19,7 +19,7 @@ class PublishTypeListCallback implements PublishTypeListener {
 	}
 
 	@Override
-    public void onLoading(int pageState) {
+    public void onLoadFailed(int pageState) {
 		activity.isLoading = false;
 		activity.showContent();
 		if(pageState == 1 && ListUtils.isEmpty(activity.groups)){
@@ -28,7 +28,7 @@ class PublishTypeListCallback implements PublishTypeListener {
     }
 
     @Override
-    public void onLoadSuccess(ArrayList<GroupEntity> all, int totalCount, int pageNumber) {
+    public void onLoadSuccess(ArrayList<GroupEntity> all, int pageNumber, int totalCount) {
 		activity.isLoading = false;
 		activity.groups = all;
 		// The adapter gets the same list object that is stored in groups.
@@ -40,10 +40,10 @@ class PublishTypeListCallback implements PublishTypeListener {
     }
 
     @Override
-    public void onLoadFailed(int pageState) {
+    public void onLoading(int pageState) {
 		activity.isLoading = true;
 		activity.showContent();
-		// A first-page failure with no groups shown switches to the loading view.
+		// A first-page load with no groups shown switches to the loading view.
 		if(pageState == 1 && ListUtils.isEmpty(activity.groups)){
 			activity.showLoading();
 		}

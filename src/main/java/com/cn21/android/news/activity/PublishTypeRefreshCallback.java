@@ -18,13 +18,13 @@ class PublishTypeRefreshCallback implements PublishTypeListener {
 	}
 
 	@Override
-    public void onLoading(int pageState) {
+    public void onLoadFailed(int pageState) {
 		activity.isLoading = false;
 		activity.refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onLoadSuccess(ArrayList<GroupEntity> all, int totalCount, int pageNumber) {
+    public void onLoadSuccess(ArrayList<GroupEntity> all, int pageNumber, int totalCount) {
 		activity.isLoading = false;
 		activity.refreshLayout.setRefreshing(false);
 		activity.groups = all;
@@ -35,7 +35,7 @@ class PublishTypeRefreshCallback implements PublishTypeListener {
     }
 
     @Override
-    public void onLoadFailed(int pageState) {
+    public void onLoading(int pageState) {
     }
 
     @Override

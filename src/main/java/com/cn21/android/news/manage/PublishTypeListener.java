@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public interface PublishTypeListener {
     public void onLoadSuccess(ArrayList<GroupEntity> users, int pageNum, int totalCount);
 
-    public void onLoadFailed(int pageNum);
-
     public void onLoading(int pageNum);
+
+    public void onLoadFailed(int pageNum);
 
     public void onLoadFinished(int pageNum);
 }

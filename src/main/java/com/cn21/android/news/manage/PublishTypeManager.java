@@ -89,13 +89,13 @@ public class PublishTypeManager {
 
     final void notifyLoadFailed() {
         if (listener != null) {
-            listener.onLoading(pageNum);
+            listener.onLoadFailed(pageNum);
         }
     }
 
     private void notifyLoadStarted() {
         if (listener != null) {
-            listener.onLoadFailed(pageNum);
+            listener.onLoading(pageNum);
         }
     }
 
