@@ -93,8 +93,7 @@ public class ShareToWeixin implements IShare {
 		}
 		// Drops the trailing "&". An empty map leaves the buffer empty, and substring(0, -1) then
 		// throws.
-		String urlStr = url.substring(0, url.length() - 1);
-		return urlStr;
+		return url.substring(0, url.length() - 1);
 	}
 
 	/**

@@ -207,8 +207,7 @@ public final class XxteaCipher {
                 ? toBytes(decryptInts(toInts(data, false), toInts(key, false)), true) : null;
         if (decrypted == null)
           return null;
-        String str = new String(decrypted, charsetName);
-        return str;
+        return new String(decrypted, charsetName);
       }
       catch (UnsupportedEncodingException ex)
       {

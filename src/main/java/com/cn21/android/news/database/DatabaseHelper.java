@@ -99,7 +99,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * The cast is unchecked and assumes every entity uses an Integer id.
      */
     public <T> Dao<T, Integer> daoFor(Class<T> clazz) throws SQLException {
-        Dao<T, Integer> dao = (Dao<T, Integer>) getDao(clazz);
-        return dao;
+        return (Dao<T, Integer>) getDao(clazz);
     }
 }

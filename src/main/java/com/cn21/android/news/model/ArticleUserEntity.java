@@ -15,8 +15,7 @@ public class ArticleUserEntity {
      * Gson parse; fields absent from the JSON keep Java defaults.
      */
     public static ArticleUserEntity jsonToUserObj(String json) {
-        ArticleUserEntity user =  JsonUtils.fromJson(json, ArticleUserEntity.class);
-        return user;
+        return JsonUtils.fromJson(json, ArticleUserEntity.class);
     }
 
     /**

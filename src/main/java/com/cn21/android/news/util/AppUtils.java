@@ -146,8 +146,7 @@ public class AppUtils {
 		manager = context.getPackageManager();
 		try {
 			info = manager.getPackageInfo(context.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

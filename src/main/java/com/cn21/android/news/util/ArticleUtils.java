@@ -95,8 +95,7 @@ public class ArticleUtils {
     private static int randomThreeDigit() {
         Random random = new Random();
         // nextInt(899) yields 0..898, so the result is 100..998.
-        int result = random.nextInt(899) + 100;
-        return result;
+        return random.nextInt(899) + 100;
     }
 
     /**

@@ -11,8 +11,7 @@ public class SchemeUtils {
 		Uri uri = Uri.parse(url);
 		String scheme = uri.getQueryParameter(SCHEME_KEY);
 		if (!TextUtils.isEmpty(scheme)) {
-			Uri actUri = Uri.parse(scheme);
-			return actUri;
+			return Uri.parse(scheme);
 		} else {
 			return null;
 		}

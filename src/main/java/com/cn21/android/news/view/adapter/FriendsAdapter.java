@@ -74,8 +74,7 @@ public class FriendsAdapter extends ArticleRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.friends_info_list_item, parent, false);
-        FriendsViewHolder holder = new FriendsViewHolder(adapterContext, view, itemClickListener, followListener, userItems);
-        return holder;
+        return new FriendsViewHolder(adapterContext, view, itemClickListener, followListener, userItems);
     }
 
     @Override
