@@ -77,16 +77,6 @@ public class MyFollowActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         BusHelper.unregister(this);

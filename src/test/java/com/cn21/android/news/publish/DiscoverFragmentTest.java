@@ -22,6 +22,7 @@ import com.cn21.android.news.activity.UserInfoActivity;
 import com.cn21.android.news.activity.WebActivity;
 import com.cn21.android.news.model.FocusPicEntity;
 import com.cn21.android.news.util.PrefUtils;
+import com.cn21.android.news.view.CommonStateView;
 import com.lhbg.qlyxqta.upsk.R;
 
 import org.junit.Before;
@@ -104,7 +105,7 @@ public class DiscoverFragmentTest extends DiscoverScreens {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DiscoverFragment discover = openTab(main);
 
-        assertEquals(3, discover.stateView.getPageState());
+        assertEquals(CommonStateView.PAGE_STATE_ERROR, discover.stateView.getPageState());
         assertFalse(discover.loading);
     }
 
