@@ -77,19 +77,19 @@ public class GroupChooseActivity extends SwipeBackActivity {
                                 } else {
                                     group.isSubscribe = 1;
                                 }
-                            }
-                            int size = PrefUtils.getInt("chooseSize", 0);
-                            if (group.isSubscribe == 1){//新增加一个
-                                size++;
-                            } else {// 取消一个
-                                size--;
-                            }
-                            PrefUtils.setInt("chooseSize", size);
-                            // "lastSub" is true exactly when the stored count is 1.
-                            if (size == 1){
-                                PrefUtils.setBoolean("lastSub", true);
-                            } else {
-                                PrefUtils.setBoolean("lastSub", false);
+                                int size = PrefUtils.getInt("chooseSize", 0);
+                                if (group.isSubscribe == 1){//新增加一个
+                                    size++;
+                                } else {// 取消一个
+                                    size--;
+                                }
+                                PrefUtils.setInt("chooseSize", size);
+                                // "lastSub" is true exactly when the stored count is 1.
+                                if (size == 1){
+                                    PrefUtils.setBoolean("lastSub", true);
+                                } else {
+                                    PrefUtils.setBoolean("lastSub", false);
+                                }
                             }
                         }
                         // Writes the changed list back so the next broadcast toggles from this

@@ -2,6 +2,7 @@ package com.cn21.android.news.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn21.android.news.model.GroupListEntity;
+import com.cn21.android.news.util.PrefUtils;
 import com.lhbg.qlyxqta.upsk.R;
 
 import org.junit.Test;
@@ -64,6 +66,20 @@ public class GroupScreensTest extends FeedScreens {
         await(() -> again.groupAdapter != null);
         assertEquals(0, subscribed(again, 0));
         assertEquals(1, subscribed(again, 2));
+    }
+
+    @Test
+    public void aJoinMadeWhileTheGroupListIsOpenCountsOnce() throws Exception {
+        GroupChooseActivity c = Robolectric.buildActivity(GroupChooseActivity.class).setup().get();
+        await(() -> c.groupAdapter != null);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupArticleActivity.class)
+                .putExtra("group_id", 1).putExtra("group_name", "Local");
+        GroupArticleActivity a = Robolectric.buildActivity(GroupArticleActivity.class, open).setup().get();
+        await(() -> a.adapter.getDataCount() == 1);
+        a.findViewById(R.id.right_tv).performClick();
+        await(() -> subscribed(c, 0) == 1);
+        assertEquals(1, PrefUtils.getInt("chooseSize", 0));
+        assertTrue(PrefUtils.getBoolean("lastSub", false));
     }
 
     @Test
