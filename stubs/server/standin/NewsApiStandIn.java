@@ -83,8 +83,9 @@ public final class NewsApiStandIn {
         CALLS.clear();
     }
 
-    public static void on(String path, Endpoint endpoint) {
-        ENDPOINTS.put(path, endpoint);
+    /** Serves path with endpoint; returns the endpoint it served before, so a test can put it back. */
+    public static Endpoint on(String path, Endpoint endpoint) {
+        return ENDPOINTS.put(path, endpoint);
     }
 
     static void handle(StandInServer.Request request) throws IOException {

@@ -20,18 +20,18 @@ class MyRecommendCallback implements RecommendListener {
 	}
 
 	@Override
-    public void onLoading(int pageState) {
+    public void onLoadFailed(int pageState) {
 		activity.loading = false;
 		activity.showContent();
 		if(pageState == 1 && ListUtils.isEmpty(activity.articleList)){
-			activity.showEmpty();
+			activity.showError();
 		}else{
 			activity.adapter.setFooterState(3);
 		}
     }
 
     @Override
-    public void onLoadSuccess(ArrayList<RecommendInfoEntity> all, int totalCount, int pageNumber) {
+    public void onLoadSuccess(ArrayList<RecommendInfoEntity> all, int pageNumber, int totalCount) {
 		activity.loading = false;
 		activity.articleList = all;
 		// A size that is not a multiple of PAGE_SIZE is taken as a short last page, so paging
@@ -50,7 +50,7 @@ class MyRecommendCallback implements RecommendListener {
     }
 
     @Override
-    public void onLoadFailed(int pageState) {
+    public void onLoading(int pageState) {
 		activity.loading = true;
 		activity.showContent();
 		if(pageState == 1 && ListUtils.isEmpty(activity.articleList)){
@@ -62,14 +62,14 @@ class MyRecommendCallback implements RecommendListener {
     public void onLoadFinished(int pageState) {
 		activity.loading = false;
 		activity.showContent();
-		// Only a first-page finish shows the error view and empties the list. A null list reaches
+		// Only a first-page finish shows the empty view and empties the list. A null list reaches
 		// the adapter as null.
 		if(pageState != 1){
 			activity.setLoadMoreEnabled(false);
 			activity.adapter.setFooterState(2);
 		}else{
 			activity.setLoadMoreEnabled(false);
-			activity.showError();
+			activity.showEmpty();
 			if (activity.articleList != null) {
 				activity.articleList.clear();
 				activity.adapter.setRecommendList(activity.articleList);

@@ -137,13 +137,13 @@ public class RecommendManager {
 
     final void notifyLoadFailed() {
         if (listener != null) {
-            listener.onLoading(pageNo);
+            listener.onLoadFailed(pageNo);
         }
     }
 
     private void notifyLoadStarted() {
         if (listener != null) {
-            listener.onLoadFailed(pageNo);
+            listener.onLoading(pageNo);
         }
     }
 
@@ -161,6 +161,7 @@ public class RecommendManager {
     }
 
     public void refresh() {
+        pageNo = 1;
         loadFromCache();
     }
 

@@ -1,6 +1,7 @@
 package com.cn21.android.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.cn21.android.news.model.MessageEntity;
 import com.cn21.android.news.util.PrefUtils;
 import com.cn21.android.news.util.ThirdPartyLogin;
 import com.cn21.android.news.util.UserInfo;
+import com.cn21.android.news.view.CommonStateView;
 import com.lhbg.qlyxqta.upsk.R;
 
 import org.junit.Before;
@@ -142,6 +144,41 @@ public class MyScreensTest {
         assertEquals("2001", NewsApiStandIn.calls("/api/v2/publish/deleteMyArticle.do").get(0).get("articleId"));
         assertEquals(1, mine.adapter.getDataCount());
         assertEquals("2002", mine.articleList.get(0).id);
+    }
+
+    @Test
+    public void aFailedFirstPageOffersARetryAndARefreshAsksForPageOne() throws Exception {
+        PrefUtils.remove2("key_my_RECOMMEND_LIST");
+        String list = "/api/publish/getMyArticleList.do";
+        NewsApiStandIn.Endpoint served = NewsApiStandIn.on(list, (p, r) -> null);
+        MyRecommendActivity mine;
+        CommonStateView state;
+        try {
+            mine = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
+            state = mine.findViewById(R.id.my_recommend_state_view);
+            await(() -> state.getPageState() == CommonStateView.PAGE_STATE_ERROR);
+            assertFalse(mine.loading);
+        } finally {
+            NewsApiStandIn.on(list, served);
+        }
+
+        state.performClick();
+        await(() -> mine.adapter.getDataCount() == 2);
+        int asked = NewsApiStandIn.calls(list).size();
+        Thread.sleep(5);
+        mine.recommendManager.refresh();
+        await(() -> NewsApiStandIn.calls(list).size() == asked + 1);
+        assertEquals("1", NewsApiStandIn.calls(list).get(asked).get("pageNo"));
+        assertEquals(2, mine.adapter.getDataCount());
+    }
+
+    @Test
+    public void anAuthorWithNoRecommendationsSeesTheEmptyTip() throws Exception {
+        signIn("u9");
+        MyRecommendActivity mine = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
+        CommonStateView state = mine.findViewById(R.id.my_recommend_state_view);
+        await(() -> state.getPageState() == CommonStateView.PAGE_STATE_TIP);
+        assertFalse(mine.loading);
     }
 
     @Test
