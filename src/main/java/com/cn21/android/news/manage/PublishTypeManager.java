@@ -112,6 +112,7 @@ public class PublishTypeManager {
     }
 
     public void refresh() {
+        pageNum = 1;
         loadFromCacheEntry();
     }
 

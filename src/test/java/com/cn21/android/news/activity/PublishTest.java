@@ -204,6 +204,15 @@ public class PublishTest {
     }
 
     @Test
+    public void groupsRefreshedAgainAreListedOnce() throws Exception {
+        PublishTypeSelectActivity selector = Robolectric.buildActivity(PublishTypeSelectActivity.class).setup().get();
+        RecyclerView groups = selector.findViewById(R.id.publish_type_select_rv);
+        await(() -> groups.getAdapter().getItemCount() == 3);
+        selector.presenter.refresh();
+        assertEquals(3, groups.getAdapter().getItemCount());
+    }
+
+    @Test
     public void titleEditorAllowsOneTo150Characters() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishTitleEditActivity.class).putExtra("publish_title", "");
         Activity editor = Robolectric.buildActivity(PublishTitleEditActivity.class, intent).setup().get();
