@@ -1,16 +1,20 @@
 // Stand-in for the QQ open SDK's UserInfo (not served by any registry): only the members this app
-// calls. getUserInfo answers with a small profile JSONObject built from the session's openid.
+// calls. getUserInfo answers with a small profile JSONObject built from the session's openid. A test
+// may set nextError (the request fails with that detail) for the next request.
 package com.tencent.connect;
 
 import android.content.Context;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserInfo {
+    public static volatile String nextError;
+
     private final QQToken token;
 
     public UserInfo(Context context, QQToken token) {
@@ -18,6 +22,12 @@ public class UserInfo {
     }
 
     public void getUserInfo(IUiListener listener) {
+        String error = nextError;
+        nextError = null;
+        if (error != null) {
+            listener.onError(new UiError(-6, "request failed", error));
+            return;
+        }
         String openId = token.openId == null ? "" : token.openId;
         String tail = openId.length() > 6 ? openId.substring(openId.length() - 6) : openId;
         JSONObject json = new JSONObject();

@@ -389,8 +389,7 @@ public class ShareToQQ implements IShare {
         // Without a valid session nothing is requested and the caller receives no result.
         if (mTencent != null && mTencent.isSessionValid()) {
 	            IUiListener listener = new IUiListener() {
-	                // Only a successful response is forwarded. Errors and cancels are not passed
-	                // to mResponseListener.
+	                // An error or a cancel reaches mResponseListener as GETUSER_FAILED.
 	                @Override
 	                public void onComplete(final Object response) {
 	            		JSONObject json = (JSONObject) response;
@@ -404,10 +403,16 @@ public class ShareToQQ implements IShare {
 	
 	                @Override
 	                public void onError(UiError e) {
+	                    if (mResponseListener != null) {
+	                        mResponseListener.onResult(Constants.GETUSER_FAILED, e.errorDetail);
+	                    }
 	                }
 	
 	                @Override
 	                public void onCancel() {
+	                    if (mResponseListener != null) {
+	                        mResponseListener.onResult(Constants.GETUSER_FAILED, "");
+	                    }
 	                }
 	            };
 	            mInfo = new UserInfo(context, mTencent.getQQToken());

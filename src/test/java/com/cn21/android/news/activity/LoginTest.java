@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.NewsApiStandIn;
 import standin.StandIns;
@@ -85,6 +86,17 @@ public class LoginTest {
         Intent tip = awaitStart(activity);
         assertEquals("PhoneTipActivity", target(tip));
         assertEquals(1, tip.getIntExtra("phone_verify_from", -1));
+    }
+
+    @Test
+    public void aFailedQqProfileRequestEndsTheLoginWithItsReason() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        com.tencent.connect.UserInfo.nextError = "profile unavailable";
+        activity.loginByQuickLogin();
+        await(activity::isFinishing);
+        assertEquals(5, shadowOf(activity).getResultIntent().getIntExtra("login_state", -1));
+        assertEquals("profile unavailable", ShadowToast.getTextOfLatestToast());
+        assertFalse(ThirdPartyLogin.isLoggedIn());
     }
 
     @Test
