@@ -377,7 +377,7 @@ public class BaseActivity2 extends BaseActivity implements View.OnClickListener 
             return;
         }
         final boolean store = article.isStore != 1;
-        articleLoader.loadAuthorsPage(store, new ArticleMessageListener() {
+        articleLoader.modifyStore(store, new ArticleMessageListener() {
             @Override
             public void onMessage(String message) {
                 article.isStore = store ? 1 : 0;

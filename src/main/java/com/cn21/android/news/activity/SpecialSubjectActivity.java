@@ -215,11 +215,11 @@ public class SpecialSubjectActivity extends BaseListActivity implements View.OnC
         });
     }
 
-    final void showLoading() {
+    final void showContent() {
         stateView.setPageState(0);
     }
 
-    final void showEmpty() {
+    final void showLoading() {
         stateView.setPageState(CommonStateView.PAGE_STATE_LOADING);
     }
 

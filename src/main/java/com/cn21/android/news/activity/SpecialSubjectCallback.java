@@ -31,7 +31,7 @@ class SpecialSubjectCallback implements SpecialSubjectListener {
 	public void onPageLoaded(String pageTitle, String pageDesc, String coverUrl, ArrayList<ArticleItem> all, int totalCount, int pageNumber) {
 		activity.shouldExit = false;
 		activity.articles = all;
-		activity.showLoading();
+		activity.showContent();
 		// Header and items are both set before the one notifyDataSetChanged call, so both redraw
 		// together.
 		activity.adapter.setHeaderInfo(pageTitle, pageDesc, coverUrl);
@@ -42,10 +42,10 @@ class SpecialSubjectCallback implements SpecialSubjectListener {
 	@Override
 	public void onLoadStart(int pageState) {
 		activity.shouldExit = true;
-		activity.showLoading();
-		// The empty view appears only when the first page starts with no articles held.
+		activity.showContent();
+		// The loading view appears only when the first page starts with no articles held.
 		if(pageState == 1 && ListUtils.isEmpty(activity.articles)){
-			activity.showEmpty();
+			activity.showLoading();
 		}
 	}
 }

@@ -464,7 +464,7 @@ public class ArticleDetailLoader {
      * success; onError gets the server message on rejection, or null when the response is missing
      * or the call fails.
      */
-    public void loadAuthorsPage(final boolean favorite, final ArticleMessageListener listener) {
+    public void modifyStore(final boolean favorite, final ArticleMessageListener listener) {
         messageListener = listener;
         String openid = UserInfo.getOpenId();
         StoreApiImpl.getInstance().modifyStore(context, openid, articleId, favorite, new StoreActionCallback() {

@@ -24,8 +24,8 @@ class PublishClickListener implements View.OnClickListener {
         UiEventCollector.callOnClick(v);
         switch (v.getId()) {
             case R.id.header_left_iv:
-                // Only hides the loading view; the screen itself is not closed here.
-                fragment.setLoadingVisible(false);
+                // Closes the screen with the close animation and no result.
+                fragment.closePage(false);
                 // 点击返回按钮
                 break;
             case R.id.header_right_tv:  // 用户点击下一步（发布）

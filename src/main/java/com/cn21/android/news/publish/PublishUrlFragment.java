@@ -444,15 +444,15 @@ public class PublishUrlFragment extends BaseFragment  {
             ScoreManager.doScore(activity, ScoreActionKeys.distributionArticleMoney, new PublishCallbackImpl(this));
         }
 
-        setLoadingVisible(true);
+        closePage(true);
     }
 
     /**
      * true finishes the activity with a result (after a publish); false finishes it with the close
      * animation.
      */
-    void setLoadingVisible(boolean visible) {
-        if (visible) {
+    void closePage(boolean published) {
+        if (published) {
             activity.finishWithResult(true);
         } else {
             activity.finishWithAnim(true);

@@ -15,7 +15,7 @@ class ToolBarListenerImpl implements ToolBarClickListener {
      */
     @Override
     public void onLeftClick() {
-        host.setLoadingVisible(false);
+        host.closePage(false);
     }
 
     @Override

@@ -79,7 +79,7 @@ public abstract class AnimatedExpandableAdapter extends BaseExpandableListAdapte
      * Same as expandGroupAnimated but with useAnimatedChildren false, which makes getChildView run
      * the shrinking animation instead of the growing one.
      */
-    final void expandGroupImmediately(int groupPosition, int renderedChildrenCount) {
+    final void collapseGroupAnimated(int groupPosition, int renderedChildrenCount) {
         GroupState groupState = getGroupState(groupPosition);
         groupState.animated = true;
         groupState.firstAnimatedChild = renderedChildrenCount;

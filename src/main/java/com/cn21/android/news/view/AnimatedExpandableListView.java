@@ -85,7 +85,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
         if (cpos == -1 || gpos != groupPos) {
             cpos = 0;
         }
-        adapter.expandGroupImmediately(groupPos, cpos);
+        adapter.collapseGroupAnimated(groupPos, cpos);
         adapter.notifyDataSetChanged();
         // Reports the group's state right after the adapter is notified, not whether a collapse
         // began.
