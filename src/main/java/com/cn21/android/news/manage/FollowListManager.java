@@ -63,15 +63,15 @@ public class FollowListManager {
 
     /**
      * With loadedNextPage false the page is shown but pageNum stays, so the request that follows
-     * fetches the same page again. Reaching page 2 replaces the accumulated list instead of
-     * appending to it. Items are not collected while no listener is set.
+     * fetches the same page again. Page one, either way, replaces the accumulated list instead
+     * of appending to it. Items are not collected while no listener is set.
      */
     final void onPageLoaded(ArrayList<FriendsInfoListEntity.UserItem> itemList, int pageCount, boolean loadedNextPage) {
         if (loadedNextPage) {
             pageNum++;
         }
         if (listener != null) {
-            if (pageNum == 2) {
+            if (pageNum <= 2) {
                 users.clear();
             }
             users.addAll(itemList);

@@ -52,15 +52,15 @@ public class PublishTypeManager {
     }
 
     /**
-     * pageCount receives the list size here, not a server total. Reaching page 2 restarts the
-     * accumulated list.
+     * pageCount receives the list size here, not a server total. Page one, from the network
+     * or an expired cache, restarts the accumulated list.
      */
     final void onPageLoaded(ArrayList<GroupEntity> itemList, int pageCount, boolean loadedNextPage) {
         if (loadedNextPage) {
             pageNum++;
         }
         if (listener != null) {
-            if (pageNum == 2) {
+            if (pageNum <= 2) {
                 types.clear();
             }
             types.addAll(itemList);

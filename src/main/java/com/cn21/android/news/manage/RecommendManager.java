@@ -74,14 +74,14 @@ public class RecommendManager {
 
     /**
      * The pageNum parameter carries the server total, and it reaches the listener as its last
-     * argument. Reaching page 2 restarts the accumulated list.
+     * argument. Page one, from the network or an expired cache, restarts the accumulated list.
      */
     final void onPageLoaded(ArrayList<RecommendInfoListEntity.RecommendInfoEntity> users, int pageNum, boolean loadedNextPage) {
         if (loadedNextPage) {
             pageNo++;
         }
         if (listener != null) {
-            if (pageNo == 2) {
+            if (pageNo <= 2) {
                 items.clear();
             }
             items.addAll(users);

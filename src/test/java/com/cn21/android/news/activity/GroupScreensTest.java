@@ -51,9 +51,9 @@ public class GroupScreensTest extends FeedScreens {
         assertEquals(0, subscribed(c, 2));
         ListView rows = c.findViewById(R.id.group_listView);
         rows.getChildAt(2).findViewById(R.id.check_rly).performClick();
-        await(() -> NewsApiStandIn.calls(JOIN).size() == 2);
+        await(() -> subscribed(c, 2) == 1);
         rows.getChildAt(0).findViewById(R.id.check_rly).performClick();
-        await(() -> NewsApiStandIn.calls(JOIN).size() == 3);
+        await(() -> subscribed(c, 0) == 0);
         List<Map<String, String>> calls = NewsApiStandIn.calls(JOIN);
         assertEquals("3", calls.get(1).get("groupId"));
         assertEquals("1", calls.get(1).get("opType"));
@@ -88,7 +88,7 @@ public class GroupScreensTest extends FeedScreens {
         await(() -> c.groupAdapter != null);
         ListView rows = c.findViewById(R.id.group_listView);
         rows.getChildAt(1).findViewById(R.id.check_rly).performClick();
-        await(() -> NewsApiStandIn.calls(JOIN).size() == 1);
+        await(() -> subscribed(c, 1) == 1);
         c.finish();
         GroupChooseActivity again = Robolectric.buildActivity(GroupChooseActivity.class).setup().get();
         await(() -> again.groupAdapter != null);

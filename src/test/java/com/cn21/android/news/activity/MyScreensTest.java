@@ -167,9 +167,9 @@ public class MyScreensTest {
         int asked = NewsApiStandIn.calls(list).size();
         Thread.sleep(5);
         mine.recommendManager.refresh();
+        assertEquals(2, mine.adapter.getDataCount());
         await(() -> NewsApiStandIn.calls(list).size() == asked + 1);
         assertEquals("1", NewsApiStandIn.calls(list).get(asked).get("pageNo"));
-        assertEquals(2, mine.adapter.getDataCount());
     }
 
     @Test
